@@ -1,0 +1,17 @@
+package com.dravivio.myview;
+
+/**
+ * Pairs a start callback and a finish callback around each scroll of a wheel.
+ */
+public interface OnWheelScrollListener {
+	/**
+	* Callback method to be invoked when scrolling started.
+	* @param wheel the wheel view whose state has changed.
+	*/
+	void onScrollingStarted(WheelView wheel);
+	/**
+	* Callback method to be invoked when scrolling ended.
+	* @param wheel the wheel view whose state has changed.
+	*/
+	void onScrollingFinished(WheelView wheel);
+	}
