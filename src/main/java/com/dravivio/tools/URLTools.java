@@ -2,12 +2,11 @@ package com.dravivio.tools;
 
 public class URLTools {
 	/**
-	 * Base for every endpoint in this class, ending in "?" so each constant can start its query
-	 * directly with "c=". The field is private, so callers reach this address only through the
-	 * endpoint constants. Every constant keeps the value it was given when the class was compiled,
-	 * even if this string changes later.
+	 * Base for every endpoint of the backend, ending in "?" so each address can start its query
+	 * directly with "c=". The system property dushimayi.api.url overrides it; HttpTools and
+	 * UpdataInfo build their addresses on it too.
 	 */
-	private static final String url = "https://api.shop.example/index.php?";
+	static final String url = System.getProperty("dushimayi.api.url", "https://api.shop.example/index.php?");
 	/**
 	 * 1+版本号接口
 	 */

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UpdataInfo {
-	private String CHECKURL = "https://api.vendor.example/index.php?c=System&a=getVersion&apiToken=";// 检查更新的地址
+	private String CHECKURL = URLTools.url + "c=System&a=getVersion&apiToken=";// 检查更新的地址
 	private String result = "";// 持API数据
 	private String update_install = "0";//更新时强制安装
 	private String update_context = "检测到有新版本,是否更新?";// 更新提示内容
