@@ -235,35 +235,35 @@ public class MyShopIndexActivity extends BaseActivity implements OnClickListener
         btn_daifukuan.setImageResource(R.drawable.ic_main_wode_daifukuan);
         btn_daifukuan.setText(R.string.main_wode_daifukuan);
         btn_daifukuan.setTextSize(fontsizeA);
-        btn_daifukuan.setTextColor(R.color.color_font_1);
+        btn_daifukuan.setTextColor(getResources().getColor(R.color.color_font_1));
         btn_daifukuan.setBackgroundResourceDa(R.drawable.tx_dianji);
         btn_daifukuan.setpaddings(0, 20, 0, 20);
 
         btn_daifahuo.setImageResource(R.drawable.ic_main_wode_daifahuo);
         btn_daifahuo.setText(R.string.main_wode_daifahuo);
         btn_daifahuo.setTextSize(fontsizeA);
-        btn_daifahuo.setTextColor(R.color.color_font_5);
+        btn_daifahuo.setTextColor(getResources().getColor(R.color.color_font_5));
         btn_daifahuo.setBackgroundResourceDa(R.drawable.tx_dianji);
         btn_daifahuo.setpaddings(0, 20, 0, 20);
 
         btn_daishouhuo.setImageResource(R.drawable.ic_main_wode_daishouhuo);
         btn_daishouhuo.setText(R.string.main_wode_daishouhuo);
         btn_daishouhuo.setTextSize(fontsizeA);
-        btn_daishouhuo.setTextColor(R.color.color_font_5);
+        btn_daishouhuo.setTextColor(getResources().getColor(R.color.color_font_5));
         btn_daishouhuo.setBackgroundResourceDa(R.drawable.tx_dianji);
         btn_daishouhuo.setpaddings(0, 20, 0, 20);
 
         btn_daipingjia.setImageResource(R.drawable.ic_main_wode_daipingjia);
         btn_daipingjia.setText(R.string.main_wode_daipingjia);
         btn_daipingjia.setTextSize(fontsizeA);
-        btn_daipingjia.setTextColor(R.color.color_font_5);
+        btn_daipingjia.setTextColor(getResources().getColor(R.color.color_font_5));
         btn_daipingjia.setBackgroundResourceDa(R.drawable.tx_dianji);
         btn_daipingjia.setpaddings(0, 20, 0, 20);
 
         btn_shouhou.setImageResource(R.drawable.ic_main_wode_shouhou);
         btn_shouhou.setText(R.string.main_wode_shouhou);
         btn_shouhou.setTextSize(fontsizeA);
-        btn_shouhou.setTextColor(R.color.color_font_5);
+        btn_shouhou.setTextColor(getResources().getColor(R.color.color_font_5));
         btn_shouhou.setBackgroundResourceDa(R.drawable.tx_dianji);
         btn_shouhou.setpaddings(0, 20, 0, 20);
     }

@@ -59,7 +59,7 @@ public class Main_Wode_Adapter extends MyBaseAdapter {
 		myimg.setText(list.get(position).getName());
 		myimg.setBackgroundResourceDa(R.drawable.tx_fenggexian);
 		myimg.setTextSize(fontsize);
-		myimg.setTextColor(R.color.color_style_6);
+		myimg.setTextColor(context.getResources().getColor(R.color.color_style_6));
 		// The id holds the position, and the listener reads it back to choose the target. Changing
 		// the id changes the routing.
 		myimg.setId(position);

@@ -321,53 +321,53 @@ public class Main_WodeFragment extends MyFragment implements View.OnClickListene
         main_wode_btn_daifukuan.setImageResource(R.drawable.ic_main_wode_daifukuan);
         main_wode_btn_daifukuan.setText(R.string.main_wode_daifukuan);
         main_wode_btn_daifukuan.setTextSize(fontsizeA);
-        main_wode_btn_daifukuan.setTextColor(R.color.color_font_1);
+        main_wode_btn_daifukuan.setTextColor(getResources().getColor(R.color.color_font_1));
         main_wode_btn_daifukuan.setBackgroundResourceDa(R.drawable.tx_dianji);
         main_wode_btn_daifukuan.setpaddings(0, 20, 0, 20);
 
         main_wode_btn_daifahuo.setImageResource(R.drawable.ic_main_wode_daifahuo);
         main_wode_btn_daifahuo.setText(R.string.main_wode_daifahuo);
         main_wode_btn_daifahuo.setTextSize(fontsizeA);
-        main_wode_btn_daifahuo.setTextColor(R.color.color_font_5);
+        main_wode_btn_daifahuo.setTextColor(getResources().getColor(R.color.color_font_5));
         main_wode_btn_daifahuo.setBackgroundResourceDa(R.drawable.tx_dianji);
         main_wode_btn_daifahuo.setpaddings(0, 20, 0, 20);
 
         main_wode_btn_daishouhuo.setImageResource(R.drawable.ic_main_wode_daishouhuo);
         main_wode_btn_daishouhuo.setText(R.string.main_wode_daishouhuo);
         main_wode_btn_daishouhuo.setTextSize(fontsizeA);
-        main_wode_btn_daishouhuo.setTextColor(R.color.color_font_5);
+        main_wode_btn_daishouhuo.setTextColor(getResources().getColor(R.color.color_font_5));
         main_wode_btn_daishouhuo.setBackgroundResourceDa(R.drawable.tx_dianji);
         main_wode_btn_daishouhuo.setpaddings(0, 20, 0, 20);
 
         main_wode_btn_daipingjia.setImageResource(R.drawable.ic_main_wode_daipingjia);
         main_wode_btn_daipingjia.setText(R.string.main_wode_daipingjia);
         main_wode_btn_daipingjia.setTextSize(fontsizeA);
-        main_wode_btn_daipingjia.setTextColor(R.color.color_font_5);
+        main_wode_btn_daipingjia.setTextColor(getResources().getColor(R.color.color_font_5));
         main_wode_btn_daipingjia.setBackgroundResourceDa(R.drawable.tx_dianji);
         main_wode_btn_daipingjia.setpaddings(0, 20, 0, 20);
 
         main_wode_btn_shouhou.setImageResource(R.drawable.ic_main_wode_shouhou);
         main_wode_btn_shouhou.setText(R.string.main_wode_shouhou);
         main_wode_btn_shouhou.setTextSize(fontsizeA);
-        main_wode_btn_shouhou.setTextColor(R.color.color_font_5);
+        main_wode_btn_shouhou.setTextColor(getResources().getColor(R.color.color_font_5));
         main_wode_btn_shouhou.setBackgroundResourceDa(R.drawable.tx_dianji);
         main_wode_btn_shouhou.setpaddings(0, 20, 0, 20);
 
 //		设置字体大小
         main_wode_dingdanlefttxt.setTextSize(fontsizeC);
-        main_wode_dingdanlefttxt.setTextColor(R.color.color_font_4);
+        main_wode_dingdanlefttxt.setTextColor(getResources().getColor(R.color.color_font_4));
         main_wode_shezhilefttxt.setTextSize(fontsizeC);
-        main_wode_shezhilefttxt.setTextColor(R.color.color_font_4);
+        main_wode_shezhilefttxt.setTextColor(getResources().getColor(R.color.color_font_4));
         main_wode_dongtailefttxt.setTextSize(fontsizeC);
-        main_wode_dongtailefttxt.setTextColor(R.color.color_font_4);
+        main_wode_dongtailefttxt.setTextColor(getResources().getColor(R.color.color_font_4));
 
-        main_wode_dongtaicounttxt.setTextColor(R.color.color_font_4);
+        main_wode_dongtaicounttxt.setTextColor(getResources().getColor(R.color.color_font_4));
 
 
         main_wode_dingdanrighttxt.setTextSize(fontsizeB);
-        main_wode_dingdanrighttxt.setTextColor(R.color.color_font_5);
+        main_wode_dingdanrighttxt.setTextColor(getResources().getColor(R.color.color_font_5));
         main_wode_shezhirighttxt.setTextSize(fontsizeB);
-        main_wode_shezhirighttxt.setTextColor(R.color.color_font_5);
+        main_wode_shezhirighttxt.setTextColor(getResources().getColor(R.color.color_font_5));
 
 
         main_wode_touxiangimg.setBorderWidth(1);            //边框宽度
