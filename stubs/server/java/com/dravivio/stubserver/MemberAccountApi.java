@@ -101,13 +101,7 @@ public class MemberAccountApi {
 		s.on("memberProtect", "saveBindMobile", req -> {
 			JsonObject m = req.member();
 			String mobile = req.p("mobile").trim();
-			String code = st.smsCodes.get(mobile);
-			if (mobile.isEmpty() || code == null) {
-				throw new ApiError("40115");
-			}
-			if (!code.equals(req.p("code").trim())) {
-				throw new ApiError("40108");
-			}
+			SystemApi.useCode(st, mobile, req.p("code"));
 			JsonObject other = st.find("member", "member_mobile", mobile);
 			if (other != null && other != m) {
 				throw new ApiError("40104");
@@ -313,7 +307,7 @@ public class MemberAccountApi {
 		s.on("memberProtect", "getMemberComment", req -> {
 			JsonObject m = req.member();
 			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonObject c : st.where("goods_comment", "member_id", OrderApi.id(m))) {
+			for (JsonObject c : st.where("comment", "member_id", OrderApi.id(m))) {
 				if (!"2".equals(req.p("type")) || hasItems(c, "comment_img")) {
 					rows.add(c);
 				}
@@ -322,21 +316,10 @@ public class MemberAccountApi {
 			int size = req.i("pageCount", 5);
 			JsonArray arr = new JsonArray();
 			for (JsonObject c : Store.page(rows, req.i("page", 1), size)) {
-				JsonObject g = st.find("goods", "goods_id", Store.s(c, "goods_id"));
-				JsonObject o = new JsonObject();
-				o.addProperty("member_id", OrderApi.id(m));
-				o.addProperty("member_name", Store.s(m, "member_name"));
-				o.addProperty("member_avatar", Store.s(m, "member_avatar"));
-				o.addProperty("comment_gid", Store.s(c, "goods_id"));
-				o.addProperty("comment_content", Store.s(c, "comment_content"));
-				o.add("comment_img", list(c, "comment_img"));
-				o.addProperty("comment_gsnid_value", Store.s(c, "comment_gsnid_value"));
-				o.addProperty("comment_store_notify", Store.s(c, "comment_store_notify"));
-				o.addProperty("comment_addtime", OrderApi.date(Store.s(c, "comment_addtime"), "yyyy-MM-dd HH:mm"));
-				o.addProperty("comment_more_content", Store.s(c, "comment_more_content"));
-				o.add("comment_more_img", list(c, "comment_more_img"));
-				o.addProperty("comment_more_addtime", OrderApi.date(Store.s(c, "comment_more_addtime"), "yyyy-MM-dd HH:mm"));
-				o.addProperty("comment_more_store_notify", Store.s(c, "comment_more_store_notify"));
+				JsonObject g = st.find("goods", "goods_id", Store.s(c, "comment_gid"));
+				// the goods page's comment row (GoodsApi), with the goods it is about
+				JsonObject o = GoodsApi.commentRow(st, c);
+				o.addProperty("comment_gid", Store.s(c, "comment_gid"));
 				JsonObject gi = new JsonObject();
 				gi.addProperty("goods_name", Store.s(g, "goods_name"));
 				gi.addProperty("goods_image", Store.s(g, "goods_image"));
@@ -352,7 +335,7 @@ public class MemberAccountApi {
 		s.on("memberProtect", "getMemberCommentCount", req -> {
 			JsonObject m = req.member();
 			int all = 0, img = 0, orders = 0;
-			for (JsonObject c : st.where("goods_comment", "member_id", OrderApi.id(m))) {
+			for (JsonObject c : st.where("comment", "member_id", OrderApi.id(m))) {
 				all++;
 				if (hasItems(c, "comment_img")) {
 					img++;
@@ -522,7 +505,7 @@ public class MemberAccountApi {
 			}
 			int each = (int) Store.d(rule, "points");
 			int most = (int) Store.d(rule, "day_max");
-			long today = Long.parseLong(Store.now()) - Long.parseLong(Store.now()) % OrderApi.DAY;
+			long today = OrderApi.dayStart();
 			int got = 0;
 			for (JsonObject p : st.where("points_log", "member_id", OrderApi.id(m))) {
 				if ("share".equals(Store.s(p, "kind")) && Long.parseLong(Store.s(p, "pl_addtime")) >= today) {
@@ -543,7 +526,7 @@ public class MemberAccountApi {
 			JsonObject m = req.member();
 			List<JsonObject> own = new ArrayList<JsonObject>();
 			List<JsonObject> rest = new ArrayList<JsonObject>();
-			for (JsonObject c : st.table(COLLOCATION)) {
+			for (JsonObject c : st.table("collocation")) {
 				(Store.s(c, "member_id").equals(OrderApi.id(m)) ? own : rest).add(c);
 			}
 			Collections.shuffle(own);
@@ -551,19 +534,12 @@ public class MemberAccountApi {
 			own.addAll(rest);
 			JsonArray arr = new JsonArray();
 			for (JsonObject c : own.subList(0, Math.min(10, own.size()))) {
-				JsonObject o = new JsonObject();
-				for (String k : new String[] {"id", "member_id", "title", "sex", "scene_id", "img_url", "collocation_screenshot",
-						"gsnid", "save_time"}) {
-					o.addProperty(k, Store.s(c, k));
-				}
+				JsonObject o = OnlineApi.collocationRow(st, c);
 				arr.add(o);
 			}
 			return arr;
 		});
 	}
-
-	/** helper A's table of saved outfits (Online/randRecommended). */
-	static String COLLOCATION = "collocation";
 
 	static Req.Upload firstFile(Req req) {
 		for (Req.Upload u : req.uploads) {
@@ -624,22 +600,11 @@ public class MemberAccountApi {
 		return null;
 	}
 
-	/** Keeps the collected goods' and stores' follower counts in step. */
+	/** Keeps the collected goods' count in step (stores' followers are counted from this table). */
 	static void count(Store st, JsonObject c, int delta) {
-		JsonObject target;
-		String field;
-		if ("goods".equals(Store.s(c, "type"))) {
-			target = st.find("goods", "goods_id", Store.s(c, "value"));
-			field = "goods_collect";
-		} else if ("1".equals(Store.s(c, "is_micro"))) {
-			target = st.find("microshop", "id", Store.s(c, "value"));
-			field = "shop_collect";
-		} else {
-			target = st.find("store", "store_id", Store.s(c, "value"));
-			field = "store_collect";
-		}
-		if (target != null) {
-			target.addProperty(field, String.valueOf(Math.max(0, (int) Store.d(target, field) + delta)));
+		JsonObject g = "goods".equals(Store.s(c, "type")) ? st.find("goods", "goods_id", Store.s(c, "value")) : null;
+		if (g != null) {
+			g.addProperty("goods_collect", String.valueOf(Math.max(0, (int) Store.d(g, "goods_collect") + delta)));
 		}
 	}
 

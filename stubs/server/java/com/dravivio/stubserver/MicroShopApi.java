@@ -27,13 +27,13 @@ public class MicroShopApi {
 			JsonObject m = req.member();
 			JsonObject row = myShop(st, m);
 			JsonObject d = new JsonObject();
-			JsonObject t = row == null ? null : st.find("micro_type", "id", Store.s(row, "type_id"));
+			JsonObject t = row == null ? null : st.find("micro_type", "id", Store.s(row, "shop_type"));
 			String[] st2 = row == null ? new String[] {"4", "", ""} : situation(Store.s(row, "shop_state"), Store.s(row, "shop_etime"));
 			d.addProperty("state", st2[0]);
 			d.addProperty("shenhe_comment", Store.s(row, "shenhe_comment"));
 			d.addProperty("opening_amount", Store.s(t, "opening_amount"));
 			d.addProperty("type", Store.s(t, "type"));
-			d.addProperty("type_id", Store.s(row, "type_id"));
+			d.addProperty("type_id", Store.s(row, "shop_type"));
 			d.addProperty("img", Store.s(t, "img"));
 			d.addProperty("shop_etime", st2[2]);
 			d.addProperty("xtime", st2[1]);
@@ -61,7 +61,7 @@ public class MicroShopApi {
 			if (row == null) {
 				throw new ApiError("40604");
 			}
-			JsonObject t = st.find("micro_type", "id", Store.s(row, "type_id"));
+			JsonObject t = st.find("micro_type", "id", Store.s(row, "shop_type"));
 			JsonObject d = new JsonObject();
 			d.addProperty("shop_atime", OrderApi.date(Store.s(row, "shop_atime"), "yyyy.MM.dd"));
 			d.addProperty("shop_etime", OrderApi.date(Store.s(row, "shop_etime"), "yyyy.MM.dd"));
@@ -95,7 +95,6 @@ public class MicroShopApi {
 				row.addProperty("shop_qq", "");
 				row.addProperty("shop_atime", "0");
 				row.addProperty("shop_etime", "0");
-				row.addProperty("shop_collect", "0");
 				st.insert("microshop", "id", row);
 			}
 			JsonArray files = new JsonArray();
@@ -104,7 +103,7 @@ public class MicroShopApi {
 					files.add(st.putFile(u.bytes, u.filename));
 				}
 			}
-			row.addProperty("type_id", Store.s(t, "id"));
+			row.addProperty("shop_type", Store.s(t, "id"));
 			row.addProperty("shop_dizhi", req.p("address").trim());
 			row.addProperty("area_id", RegionApi.areaOf(st, req.p("address")));
 			row.addProperty("shop_mebile", req.p("phone").trim());
@@ -122,7 +121,7 @@ public class MicroShopApi {
 			JsonObject row = myShop(st, m);
 			String code = req.p("paymentCode");
 			if (row != null && "2".equals(Store.s(row, "shop_state"))) {
-				JsonObject t = st.find("micro_type", "id", Store.s(row, "type_id"));
+				JsonObject t = st.find("micro_type", "id", Store.s(row, "shop_type"));
 				double price = Store.d(t, "opening_amount");
 				String number = "MS" + Store.s(row, "id") + "-" + Store.now();
 				if (!"predeposit".equals(code)) {
@@ -145,7 +144,7 @@ public class MicroShopApi {
 				return OrderApi.payTask(code, number, price, "升级微店 " + Store.s(to, "type"));
 			}
 			OrderApi.payFromWallet(st, m, price, req.p("pwd"), "micro", "升级微店 " + Store.s(to, "type"), number);
-			row.addProperty("type_id", Store.s(to, "id"));
+			row.addProperty("shop_type", Store.s(to, "id"));
 			for (JsonObject p : st.where("micro_pay", "target_id", Store.s(row, "id"))) {
 				if ("micro_upgrade".equals(Store.s(p, "kind")) && "0".equals(Store.s(p, "state"))
 						&& Store.s(p, "type_id").equals(Store.s(to, "id"))) {
@@ -200,7 +199,7 @@ public class MicroShopApi {
 		s.on("MicroshopProtect", "micro_index", req -> {
 			JsonObject m = req.member();
 			JsonObject row = ownShop(st, m, "");
-			JsonObject t = st.find("micro_type", "id", Store.s(row, "type_id"));
+			JsonObject t = st.find("micro_type", "id", Store.s(row, "shop_type"));
 			JsonObject d = new JsonObject();
 			d.addProperty("id", Store.s(row, "id"));
 			d.addProperty("shop_name", Store.s(row, "shop_name"));
@@ -440,7 +439,7 @@ public class MicroShopApi {
 		s.on("MicroshopProtect", "goods_list", req -> {
 			JsonObject row = ownShop(st, req.member(), req.p("micro_id"));
 			String grade = grade(st, row);
-			JsonObject t = st.find("micro_type", "id", Store.s(row, "type_id"));
+			JsonObject t = st.find("micro_type", "id", Store.s(row, "shop_type"));
 			List<JsonObject> all = st.where("micro_goods", "micro_id", Store.s(row, "id"));
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject mg : all) {
@@ -615,7 +614,7 @@ public class MicroShopApi {
 
 		s.on("MicroshopProtect", "shop_renewal", req -> {
 			JsonObject row = ownShop(st, req.member(), req.p("micro_id"));
-			JsonObject t = st.find("micro_type", "id", Store.s(row, "type_id"));
+			JsonObject t = st.find("micro_type", "id", Store.s(row, "shop_type"));
 			long from = Math.max(Long.parseLong(Store.s(row, "shop_etime")), Long.parseLong(Store.now()));
 			JsonObject d = new JsonObject();
 			d.addProperty("id", Store.s(row, "id"));
@@ -632,13 +631,13 @@ public class MicroShopApi {
 		s.on("MicroshopProtect", "add_shop_renewal", req -> {
 			JsonObject m = req.member();
 			JsonObject row = ownShop(st, m, req.p("micro_id"));
-			JsonObject t = st.find("micro_type", "id", Store.s(row, "type_id"));
+			JsonObject t = st.find("micro_type", "id", Store.s(row, "shop_type"));
 			JsonObject p = new JsonObject();
 			p.addProperty("pay_number", OrderApi.payNumber(st));
 			p.addProperty("member_id", OrderApi.id(m));
 			p.addProperty("kind", "micro_renew");
 			p.addProperty("target_id", Store.s(row, "id"));
-			p.addProperty("type_id", Store.s(row, "type_id"));
+			p.addProperty("type_id", Store.s(row, "shop_type"));
 			// a year at the type's price, whatever the app sends
 			p.addProperty("amount", Store.money(Store.d(t, "opening_amount")));
 			p.addProperty("state", "0");
@@ -651,11 +650,11 @@ public class MicroShopApi {
 
 		s.on("MicroshopProtect", "Micro_upgrade", req -> {
 			JsonObject row = ownShop(st, req.member(), req.p("micro_id"));
-			JsonObject t = st.find("micro_type", "id", Store.s(row, "type_id"));
+			JsonObject t = st.find("micro_type", "id", Store.s(row, "shop_type"));
 			JsonObject cur = new JsonObject();
 			cur.addProperty("shop_atime", OrderApi.date(Store.s(row, "shop_atime"), "yyyy.MM.dd"));
 			cur.addProperty("shop_etime", OrderApi.date(Store.s(row, "shop_etime"), "yyyy.MM.dd"));
-			cur.addProperty("shop_type", Store.s(row, "type_id"));
+			cur.addProperty("shop_type", Store.s(row, "shop_type"));
 			cur.addProperty("id", Store.s(row, "id"));
 			cur.addProperty("type_name", Store.s(t, "type"));
 			cur.addProperty("opening_amount", Store.s(t, "opening_amount"));
@@ -717,7 +716,7 @@ public class MicroShopApi {
 	}
 
 	static String grade(Store st, JsonObject row) {
-		JsonObject t = st.find("micro_type", "id", Store.s(row, "type_id"));
+		JsonObject t = st.find("micro_type", "id", Store.s(row, "shop_type"));
 		return t == null || Store.s(t, "grade").isEmpty() ? "1" : Store.s(t, "grade");
 	}
 
@@ -777,7 +776,7 @@ public class MicroShopApi {
 		if (shelf(st, Store.s(row, "id"), goodsId) != null) {
 			throw new ApiError("40602");
 		}
-		JsonObject t = st.find("micro_type", "id", Store.s(row, "type_id"));
+		JsonObject t = st.find("micro_type", "id", Store.s(row, "shop_type"));
 		if (st.where("micro_goods", "micro_id", Store.s(row, "id")).size() >= (int) Store.d(t, "upper_limit")) {
 			throw new ApiError("40601");
 		}
@@ -819,7 +818,7 @@ public class MicroShopApi {
 	/** A type dearer than the shop's own, for an upgrade; 40307 otherwise. */
 	static JsonObject higherType(Store st, JsonObject row, String typeId) {
 		JsonObject to = st.find("micro_type", "id", typeId);
-		JsonObject cur = st.find("micro_type", "id", Store.s(row, "type_id"));
+		JsonObject cur = st.find("micro_type", "id", Store.s(row, "shop_type"));
 		if (to == null || Store.d(to, "opening_amount") <= Store.d(cur, "opening_amount")) {
 			throw new ApiError("40307");
 		}
@@ -828,7 +827,7 @@ public class MicroShopApi {
 
 	/** The price difference of the two types for the time the shop has left (at least a day). */
 	static double upgradePrice(Store st, JsonObject row, JsonObject to) {
-		JsonObject cur = st.find("micro_type", "id", Store.s(row, "type_id"));
+		JsonObject cur = st.find("micro_type", "id", Store.s(row, "shop_type"));
 		long left = Math.max(OrderApi.DAY, Long.parseLong(Store.s(row, "shop_etime")) - Long.parseLong(Store.now()));
 		double price = (Store.d(to, "opening_amount") - Store.d(cur, "opening_amount")) * left / OrderApi.YEAR;
 		return Math.max(0.01, Math.round(price * 100) / 100.0);
@@ -836,13 +835,10 @@ public class MicroShopApi {
 
 	/** An application's phone must carry the SMS code sent to it (system/getMobileCode). */
 	static void checkCode(Store st, String phone, String code) {
-		String sent = st.smsCodes.get(phone.trim());
-		if (phone.trim().isEmpty() || sent == null) {
+		if (phone.trim().isEmpty()) {
 			throw new ApiError("40115");
 		}
-		if (!sent.equals(code.trim())) {
-			throw new ApiError("40108");
-		}
+		SystemApi.useCode(st, phone.trim(), code);
 	}
 
 	/** The section letter of a shop's name in an agent's customer list ("#" when not a Latin letter). */

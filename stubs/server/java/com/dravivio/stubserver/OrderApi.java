@@ -533,10 +533,12 @@ public class OrderApi {
 					star = 5;
 				}
 				JsonObject c = new JsonObject();
-				c.addProperty("goods_id", gid);
-				c.addProperty("gsnid", Store.s(rec, "gsnid"));
+				c.addProperty("comment_gid", gid);
+				c.addProperty("comment_gsnid", Store.s(rec, "gsnid"));
 				c.addProperty("order_id", Store.s(o, "order_id"));
 				c.addProperty("member_id", id(m));
+				c.addProperty("member_name", Store.s(m, "member_name"));
+				c.addProperty("member_avatar", Store.s(m, "member_avatar"));
 				c.addProperty("comment_start", String.valueOf(Math.max(1, Math.min(5, star))));
 				c.addProperty("comment_content", i < texts.length ? texts[i] : "");
 				c.add("comment_img", imgs);
@@ -547,7 +549,7 @@ public class OrderApi {
 				c.add("comment_more_img", new JsonArray());
 				c.addProperty("comment_more_addtime", "");
 				c.addProperty("comment_more_store_notify", "");
-				st.insert("goods_comment", "comment_id", c);
+				st.insert("comment", "comment_id", c);
 			}
 			o.addProperty("evaluation_state", "1");
 			int earned = (int) rulePoints(st, "comment");
@@ -568,8 +570,8 @@ public class OrderApi {
 			for (int i = 0; i < gids.length; i++) {
 				String gid = gids[i].trim();
 				JsonObject c = null;
-				for (JsonObject r : st.where("goods_comment", "order_id", Store.s(o, "order_id"))) {
-					if (Store.s(r, "goods_id").equals(gid) && Store.s(r, "member_id").equals(id(m))) {
+				for (JsonObject r : st.where("comment", "order_id", Store.s(o, "order_id"))) {
+					if (Store.s(r, "comment_gid").equals(gid) && Store.s(r, "member_id").equals(id(m))) {
 						c = r;
 					}
 				}
@@ -590,18 +592,19 @@ public class OrderApi {
 			return "";
 		});
 
-		// ---- paying for a model picture of one's own (helper A's my-top table) ----
+		// ---- paying for a member's own model picture (OnlineProtect/getMyImgList's my_img, status "1" = approved, unpaid) ----
 
 		s.on("orderProtect", "myHeadPortrait", req -> {
 			JsonObject m = req.member();
-			JsonObject t = st.find(MYTOP, "id", req.p("myid"));
+			JsonObject t = st.find("my_img", "id", req.p("myid"));
 			if (t == null || !Store.s(t, "member_id").equals(id(m))) {
 				throw new ApiError("40307");
 			}
 			if (!"1".equals(Store.s(t, "status"))) {
 				throw new ApiError("40605");
 			}
-			double price = Store.s(t, "price").isEmpty() ? 0 : Store.d(t, "price");
+			// the price of a model picture is the store's setting (trade_config.mytop_price)
+			double price = Store.d(config(st), "mytop_price");
 			String sn = "MY" + Store.s(t, "id") + Store.now();
 			String code = req.p("paymentCode");
 			if (!"predeposit".equals(code)) {
@@ -742,9 +745,6 @@ public class OrderApi {
 			return trace(st, Store.s(rf, "shipping_code"), Store.s(rf, "logistics_company"));
 		});
 	}
-
-	/** helper A's table of members' own model pictures (OnlineProtect/getMyImgList). */
-	static String MYTOP = "my_img";
 
 	// ---------------------------------------------------------------- lines and orders
 
@@ -924,7 +924,8 @@ public class OrderApi {
 		}
 		for (String part : raw.split(java.util.regex.Pattern.quote("(" + addressId + ")"), -1)) {
 			String[] f = part.split(java.util.regex.Pattern.quote("(" + addressId + addressId + ")"), 2);
-			if (f.length == 2) {
+			// a store and a micro-shop may share a number: a written message wins
+			if (f.length == 2 && (!map.containsKey(f[0]) || map.get(f[0]).isEmpty())) {
 				map.put(f[0], "暂无留言".equals(f[1]) ? "" : f[1]);
 			}
 		}
@@ -1229,7 +1230,7 @@ public class OrderApi {
 	static String microGrade(Store st, String memberId) {
 		for (JsonObject ms : st.where("microshop", "member_id", memberId)) {
 			if ("3".equals(Store.s(ms, "shop_state")) && Long.parseLong(Store.s(ms, "shop_etime")) > Long.parseLong(Store.now())) {
-				JsonObject t = st.find("micro_type", "id", Store.s(ms, "type_id"));
+				JsonObject t = st.find("micro_type", "id", Store.s(ms, "shop_type"));
 				return t == null ? "1" : Store.s(t, "grade");
 			}
 		}
@@ -1252,8 +1253,10 @@ public class OrderApi {
 		if (balance + 0.001 < amount) {
 			throw new ApiError("40309");
 		}
-		m.addProperty("available_predeposit", Store.money(balance - amount));
-		bill(st, id(m), billType, desc, amount, false, "余额支付", number);
+		if (amount > 0) {
+			m.addProperty("available_predeposit", Store.money(balance - amount));
+			bill(st, id(m), billType, desc, amount, false, "余额支付", number);
+		}
 	}
 
 	static void bill(Store st, String memberId, String type, String desc, double amount, boolean income, String payment, String number) {
@@ -1325,6 +1328,16 @@ public class OrderApi {
 		return date(String.valueOf(epoch), "yyyy-MM-dd");
 	}
 
+	/** The start of today (epoch seconds, China time). */
+	static long dayStart() {
+		Calendar c = Calendar.getInstance(ZONE, Locale.ROOT);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis() / 1000;
+	}
+
 	/** The month [start, end) that order_time ("2026-3" / "2026-03", "" = this month) names. */
 	static long[] month(String orderTime) {
 		Calendar c = Calendar.getInstance(ZONE, Locale.ROOT);
@@ -1366,6 +1379,11 @@ public class OrderApi {
 			arr.add(o);
 		}
 		return arr;
+	}
+
+	/** The trade settings row (data-trade.json: trade_config). */
+	static JsonObject config(Store st) {
+		return st.table("trade_config").isEmpty() ? new JsonObject() : st.table("trade_config").get(0);
 	}
 
 	/** A new pay number for a pay order (micro_pay). */
