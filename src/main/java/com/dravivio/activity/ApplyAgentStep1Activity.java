@@ -191,7 +191,7 @@ public class ApplyAgentStep1Activity extends BaseActivity{
 		// This flag is what http_Administration switches on when a retry is triggered.
 		http_flg = "date";
 		HttpTools ht = new HttpTools(this);
-		ht.Distribution_applyrules(myapp.getApitoken(), myapp.getUser_2().getUserToken(), handler, getdata, http_flg);
+		ht.Agent_regulations(myapp.getApitoken(), myapp.getUser_2().getUserToken(), handler, getdata, http_flg);
 	}
 	
 	private void load_ApplyRules()

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * 代理申请第二步: 选择代理类型 (type) 和代理区域 (choice, 提交时作 address), 填写联系电话、
- * 身份证号、团队人数、是否有实体店、自身优势, 上传证件照片, 提交申请 (Agent_applystep2Submit)。
+ * 短信验证码、团队人数、是否有实体店、自身优势, 上传证件照片, 提交申请 (Agent_applystep2Submit)。
  * 提交成功后进入第三步 (等待审核)。已被代理的区域可在 AgentAlreadyAddressActivity 查看。
  */
 public class ApplyAgentStep2Activity extends BaseActivity {
@@ -45,6 +45,7 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 	public static final int getdata = 10001;// 申请资料
 	public static final int submit = 10002;// 提交成功
 	public static final int submit_error = 10099;// 提交失败
+	public static final int getcode = 10003;// 验证码已发送
 
 	private ImageView fanhui;
 	private Spinner typespinner;// 代理类型
@@ -52,7 +53,8 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 	private Spinner areaspinner;// 代理区域
 	private TextView already;// 已被代理的区域
 	private EditText phone;// 联系电话
-	private EditText code;// 身份证号
+	private EditText code;// 短信验证码
+	private Button getcodebtn;// 获取验证码
 	private EditText team;// 团队人数
 	private CheckBox isstore;// 是否有实体店
 	private EditText advantage;// 自身优势
@@ -70,6 +72,8 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 			advantagetxt = "", team_id = "", is_store = "0";
 	private File[] file;
 	private String[] filename;
+
+	private int result = 60;// 获取验证码倒计时
 
 	private int http_count = 0;
 	private String http_flg = "";
@@ -102,6 +106,9 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 				break;
 			case submit_error:
 				progress.setVisibility(View.GONE);
+				break;
+			case getcode:// 验证码已发送到手机
+				showToast("验证码已发送", 1000);
 				break;
 			default:
 				break;
@@ -136,6 +143,12 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(countdown);
+	}
+
+	@Override
 	protected void findview() {
 		fanhui = (ImageView) findViewById(R.id.id_applyagentstep2_return);
 		typespinner = (Spinner) findViewById(R.id.id_applyagentstep2_type);
@@ -144,6 +157,7 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 		already = (TextView) findViewById(R.id.id_applyagentstep2_already);
 		phone = (EditText) findViewById(R.id.id_applyagentstep2_phone);
 		code = (EditText) findViewById(R.id.id_applyagentstep2_code);
+		getcodebtn = (Button) findViewById(R.id.id_applyagentstep2_getcode);
 		team = (EditText) findViewById(R.id.id_applyagentstep2_team);
 		isstore = (CheckBox) findViewById(R.id.id_applyagentstep2_isstore);
 		advantage = (EditText) findViewById(R.id.id_applyagentstep2_advantage);
@@ -200,6 +214,20 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
+		getcodebtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!Prevent.isFastClick() && result == 60) {
+					phonetxt = phone.getText().toString().trim();
+					if (!isMobileNO(phonetxt)) {
+						showToast("请输入正确的手机号", 1000);
+					} else {
+						http_VerificationPhoneCode();
+						handler.post(countdown);
+					}
+				}
+			}
+		});
 		submitbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -222,6 +250,9 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 		case "submit":
 			http_Submit();
 			break;
+		case "v":
+			http_VerificationPhoneCode();
+			break;
 		default:
 			break;
 		}
@@ -233,6 +264,28 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 		new HttpTools(this).Agent_applystep2(myapp.getApitoken(),
 				myapp.getUser_2().getUserToken(), handler, getdata, http_flg);
 	}
+
+	/** 获取短信验证码, 提交时和手机号一起由服务器校验 */
+	private void http_VerificationPhoneCode() {
+		http_flg = "v";
+		new HttpTools(this).VerificationPhoneCode(myapp.getApitoken(), phonetxt, "2",
+				myapp.getUser_2().getUserToken(), handler, getcode, http_flg);
+	}
+
+	/** 验证码倒计时 */
+	private Runnable countdown = new Runnable() {
+		@Override
+		public void run() {
+			if (result == 0) {
+				getcodebtn.setText("获取验证码");
+				result = 60;
+			} else {
+				getcodebtn.setText("(" + result + " s)");
+				result--;
+				handler.postDelayed(this, 1000);
+			}
+		}
+	};
 
 	/** 提交申请, 图片不参与签名 */
 	private void http_Submit() {
@@ -309,7 +362,7 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 			return false;
 		}
 		if (codetxt.equals("")) {
-			showToast("请输入身份证号码", 1000);
+			showToast("请输入验证码", 1000);
 			return false;
 		}
 		if (team_id.equals("")) {

@@ -180,7 +180,7 @@ public class ApplyShopStep1Activity extends BaseActivity{
 		// This flag is what http_Administration matches when retrying.
 		http_flg = "date";
 		HttpTools ht = new HttpTools(this);
-		ht.Agent_regulations(myapp.getApitoken(), myapp.getUser_2().getUserToken(), handler, getdata, http_flg);
+		ht.Distribution_applyrules(myapp.getApitoken(), myapp.getUser_2().getUserToken(), handler, getdata, http_flg);
 	}
 	
 	private void load_ApplyRules()

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * 开通微店第二步: 选择店铺类型 (Distribution_applyshopinfo), 填写店铺地址、联系电话、
- * 身份证号, 上传证件照片, 提交申请 (Distribution_applysubmit)。提交成功后进入第三步 (等待审核)。
+ * 短信验证码, 上传证件照片, 提交申请 (Distribution_applysubmit)。提交成功后进入第三步 (等待审核)。
  */
 public class ApplyShopStep2Activity extends BaseActivity {
 
@@ -47,12 +47,14 @@ public class ApplyShopStep2Activity extends BaseActivity {
 	public static final int getdata = 10001;// 店铺类型
 	public static final int submit = 10002;// 提交成功
 	public static final int submit_error = 10099;// 提交失败
+	public static final int getcode = 10003;// 验证码已发送
 
 	private ImageView fanhui;
 	private Spinner spinner;// 店铺类型
 	private EditText address;// 店铺地址
 	private EditText phone;// 联系电话
-	private EditText code;// 身份证号
+	private EditText code;// 短信验证码
+	private Button getcodebtn;// 获取验证码
 	private LinearLayout imgs;// 证件照片
 	private Button submitbtn;
 	private MyProgressView progress;
@@ -67,6 +69,8 @@ public class ApplyShopStep2Activity extends BaseActivity {
 	private String type_id = "", addresstxt = "", codetxt = "", phonetxt = "";
 	private File[] file;
 	private String[] filename;
+
+	private int result = 60;// 获取验证码倒计时
 
 	private int http_count = 0;
 	private String http_flg = "";
@@ -99,6 +103,9 @@ public class ApplyShopStep2Activity extends BaseActivity {
 				break;
 			case submit_error:
 				progress.setVisibility(View.GONE);
+				break;
+			case getcode:// 验证码已发送到手机
+				showToast("验证码已发送", 1000);
 				break;
 			default:
 				break;
@@ -133,12 +140,19 @@ public class ApplyShopStep2Activity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(countdown);
+	}
+
+	@Override
 	protected void findview() {
 		fanhui = (ImageView) findViewById(R.id.id_applyshopstep2_return);
 		spinner = (Spinner) findViewById(R.id.id_applyshopstep2_spinner);
 		address = (EditText) findViewById(R.id.id_applyshopstep2_address);
 		phone = (EditText) findViewById(R.id.id_applyshopstep2_phone);
 		code = (EditText) findViewById(R.id.id_applyshopstep2_code);
+		getcodebtn = (Button) findViewById(R.id.id_applyshopstep2_getcode);
 		imgs = (LinearLayout) findViewById(R.id.id_applyshopstep2_imgs);
 		submitbtn = (Button) findViewById(R.id.id_applyshopstep2_submit);
 		progress = (MyProgressView) findViewById(R.id.id_applyshopstep2_progress);
@@ -171,6 +185,20 @@ public class ApplyShopStep2Activity extends BaseActivity {
 				finish();
 			}
 		});
+		getcodebtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!Prevent.isFastClick() && result == 60) {
+					phonetxt = phone.getText().toString().trim();
+					if (!isMobileNO(phonetxt)) {
+						showToast("请输入正确的手机号", 1000);
+					} else {
+						http_VerificationPhoneCode();
+						handler.post(countdown);
+					}
+				}
+			}
+		});
 		submitbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -193,6 +221,9 @@ public class ApplyShopStep2Activity extends BaseActivity {
 		case "submit":
 			http_Submit();
 			break;
+		case "v":
+			http_VerificationPhoneCode();
+			break;
 		default:
 			break;
 		}
@@ -204,6 +235,28 @@ public class ApplyShopStep2Activity extends BaseActivity {
 		new HttpTools(this).Distribution_applyshopinfo(myapp.getApitoken(),
 				myapp.getUser_2().getUserToken(), handler, getdata, http_flg);
 	}
+
+	/** 获取短信验证码, 提交时和手机号一起由服务器校验 */
+	private void http_VerificationPhoneCode() {
+		http_flg = "v";
+		new HttpTools(this).VerificationPhoneCode(myapp.getApitoken(), phonetxt, "2",
+				myapp.getUser_2().getUserToken(), handler, getcode, http_flg);
+	}
+
+	/** 验证码倒计时 */
+	private Runnable countdown = new Runnable() {
+		@Override
+		public void run() {
+			if (result == 0) {
+				getcodebtn.setText("获取验证码");
+				result = 60;
+			} else {
+				getcodebtn.setText("(" + result + " s)");
+				result--;
+				handler.postDelayed(this, 1000);
+			}
+		}
+	};
 
 	/** 提交申请, 图片不参与签名 */
 	private void http_Submit() {
@@ -247,7 +300,7 @@ public class ApplyShopStep2Activity extends BaseActivity {
 			return false;
 		}
 		if (codetxt.equals("")) {
-			showToast("请输入身份证号码", 1000);
+			showToast("请输入验证码", 1000);
 			return false;
 		}
 		if (mSelectedImage.size() == 0) {
