@@ -5,9 +5,18 @@ package com.dravivio.bean;
  */
 public class MicroShopListBean {
 
+    private String id;
     private String shop_name;
     private String shop_logo;
     private String store_address;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getShop_name() {
         return shop_name;
