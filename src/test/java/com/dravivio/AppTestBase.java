@@ -55,6 +55,14 @@ public abstract class AppTestBase {
 		app.setApitoken(null);
 		app.setUsertoken(null);
 		MyApplication.setIslogin(0);
+		try {
+			// the click guard's time is static, while each test's clock starts anew
+			java.lang.reflect.Field f = com.dravivio.tools.Prevent.class.getDeclaredField("lastClickTime");
+			f.setAccessible(true);
+			f.setLong(null, -1);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Lets the main looper and its clock run until the condition holds (at most 20 s). */
