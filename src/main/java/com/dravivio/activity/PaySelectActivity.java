@@ -184,7 +184,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 		};
 	};
 
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);// appId可不写
+	IWXAPI msgApi;// appId可不写
 
 	private void pay_success() {
 		
@@ -982,6 +982,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void pay_weixin(Map<String, String> wxpay) {
+		msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
 		PayReq request = new PayReq();
 

@@ -215,10 +215,11 @@ public class Recharge2Activity extends BaseActivity{
 	}
 	
 	/**
-	 * Built at field initialisation with this activity as context, before onCreate runs.
+	 * Built when paying, once this activity has its context.
 	 */
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	IWXAPI msgApi;
 	private void pay_weixin(Map<String,String> wxpay){
+		msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp("YOUR_WX_APP_ID");
 		PayReq request = new PayReq();
 		request.appId = wxpay.get("appId");
