@@ -86,8 +86,16 @@ public class StubServer {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/img/") || path.startsWith("/upload/") || path.startsWith("/download/")) {
 				byte[] body = store.file(path);
+				String range = ex.getRequestHeaders().getFirst("Range");
 				if (body == null) {
 					send(ex, 404, "text/plain", new byte[0]);
+				} else if (range != null && range.matches("bytes=\\d+-\\d*")) {
+					// one range, as the app's split download asks: bytes=start-end (end inclusive)
+					String[] r = range.substring(6).split("-", -1);
+					int from = Math.min(Integer.parseInt(r[0]), body.length);
+					int to = r[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(r[1]), body.length - 1);
+					ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+					send(ex, 206, "application/octet-stream", java.util.Arrays.copyOfRange(body, from, Math.max(from, to + 1)));
 				} else {
 					send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png", body);
 				}
@@ -151,9 +159,9 @@ public class StubServer {
 		return out.toByteArray();
 	}
 
-	/** java -cp … com.dravivio.stubserver.StubServer [port] */
+	/** java -cp … com.dravivio.stubserver.StubServer [port]; or the system property port */
 	public static void main(String[] args) throws IOException {
-		StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		StubServer server = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("port", "0")));
 		System.out.println("stub server: " + server.baseUrl());
 	}
 }
