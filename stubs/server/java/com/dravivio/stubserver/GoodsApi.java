@@ -487,7 +487,7 @@ public class GoodsApi {
 				"store_name", Store.s(st, "store_name"), "is_micro", "0", "micro_price", "0.00", "micro_vip_price", "0.00");
 	}
 
-	/** {<key>: [list rows of one page], count: pages}. */
+	/** {<key>: [list rows of one page], count: pages (0 when nothing matched: the list shows its empty state)}. */
 	static JsonObject goodsPage(Store store, List<JsonObject> all, int page, int size, String key) {
 		JsonArray rows = new JsonArray();
 		for (JsonObject g : Store.page(all, page, size)) {
@@ -495,7 +495,7 @@ public class GoodsApi {
 		}
 		JsonObject data = new JsonObject();
 		data.add(key, rows);
-		data.addProperty("count", Store.pages(all.size(), size));
+		data.addProperty("count", all.isEmpty() ? "0" : Store.pages(all.size(), size));
 		return data;
 	}
 

@@ -65,7 +65,8 @@ public class MicroShopApi {
 			JsonObject d = new JsonObject();
 			d.addProperty("shop_atime", OrderApi.date(Store.s(row, "shop_atime"), "yyyy.MM.dd"));
 			d.addProperty("shop_etime", OrderApi.date(Store.s(row, "shop_etime"), "yyyy.MM.dd"));
-			d.addProperty("shop_name", Store.s(row, "shop_name"));
+			// the shop's type, as the pay and success screens show it ("您的已升级为" + shop_name)
+			d.addProperty("shop_name", Store.s(t, "type"));
 			d.addProperty("shop_img", Store.s(t, "img"));
 			d.addProperty("shop_countnum", Store.s(t, "upper_limit"));
 			d.addProperty("shop_price", Store.s(t, "opening_amount"));

@@ -26,6 +26,8 @@ public class OrderApi {
 	static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
 	static final long DAY = 24L * 3600;
 	static final long YEAR = 365L * DAY;
+	/** days the seller has to answer a refund request, and the buyer to send a return */
+	static final long REFUND_DAYS = 7;
 
 	static void register(StubServer s) {
 		final Store st = s.store;
@@ -627,10 +629,13 @@ public class OrderApi {
 			JsonObject store = st.find("store", "store_id", Store.s(o, "store_id"));
 			JsonObject seller = store == null ? null : st.find("member", "member_id", Store.s(store, "member_id"));
 			JsonObject d = new JsonObject();
-			for (String k : new String[] {"order_id", "rec_id", "orid", "status", "type", "reason", "amount", "apply_time",
+			for (String k : new String[] {"order_id", "rec_id", "orid", "status", "type", "reason", "amount",
 					"is_complete", "is_intervention"}) {
 				d.addProperty(k, Store.s(rf, k));
 			}
+			// the screen shows apply_time as the time left of the current step (REFUND_DAYS from the application), in seconds
+			long left = Long.parseLong(Store.s(rf, "apply_time")) + REFUND_DAYS * DAY - Long.parseLong(Store.now());
+			d.addProperty("apply_time", String.valueOf(Math.max(0, left)));
 			d.addProperty("store_name", Store.s(store, "store_name"));
 			d.addProperty("seller_nike", seller == null ? Store.s(store, "seller_name") : Store.s(seller, "member_name"));
 			d.addProperty("seller_phone", Store.s(store, "store_phone"));

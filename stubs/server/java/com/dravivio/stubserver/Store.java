@@ -174,7 +174,13 @@ public class Store {
 			return png(path.hashCode());
 		}
 		if (path.startsWith("/download/")) {
-			return ("stand-in package " + path).getBytes(StandardCharsets.UTF_8);
+			// a package of 1.5 MiB: the app's update download splits only bodies of at least 1 MiB
+			byte[] line = ("stand-in package " + path + "\n").getBytes(StandardCharsets.UTF_8);
+			byte[] body = new byte[3 * 512 * 1024];
+			for (int i = 0; i < body.length; i++) {
+				body[i] = line[i % line.length];
+			}
+			return body;
 		}
 		return null;
 	}
