@@ -11,6 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravivio.config.MyApplication;
+import com.dravivio.fragment.Main_CartFragment;
+import com.dravivio.fragment.Main_ClassFragment;
+import com.dravivio.fragment.Main_DarenxiuFragment;
+import com.dravivio.fragment.Main_GuangjieFragment;
+import com.dravivio.fragment.Main_ShiyijianFragment;
+import com.dravivio.fragment.Main_WodeFragment;
 import com.dravivio.stubserver.StubServer;
 import com.dravivio.tools.HttpTools;
 
@@ -21,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -57,9 +64,16 @@ public abstract class AppTestBase {
 		MyApplication.setIslogin(0);
 		try {
 			// the click guard's time is static, while each test's clock starts anew
-			java.lang.reflect.Field f = com.dravivio.tools.Prevent.class.getDeclaredField("lastClickTime");
+			Field f = com.dravivio.tools.Prevent.class.getDeclaredField("lastClickTime");
 			f.setAccessible(true);
 			f.setLong(null, -1);
+			// the tabs' fragments are kept in statics; each test's MainActivity gets new ones
+			for (Class<?> c : new Class<?>[] {Main_CartFragment.class, Main_ClassFragment.class, Main_DarenxiuFragment.class,
+					Main_GuangjieFragment.class, Main_ShiyijianFragment.class, Main_WodeFragment.class}) {
+				Field tab = c.getDeclaredField("myFragment");
+				tab.setAccessible(true);
+				tab.set(null, null);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

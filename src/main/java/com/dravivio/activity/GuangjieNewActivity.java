@@ -211,6 +211,7 @@ public class GuangjieNewActivity extends BaseActivity {
 	 * 新闻数据
 	 */
 	private void http_News() {
+		http_flg = "news";
 		new HttpTools(this).News(myapp.getApitoken(), handler, what, http_flg);
 	}
 }

@@ -289,8 +289,9 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void showview() {
-		// Rows are only appended below. The lists must be fresh from instantiation() before this
-		// runs, or store ids would point at old rows.
+		// Rows are only appended below, so the lists are made fresh first, or store ids would point
+		// at old rows (onCreate and onStart may both have asked for the cart).
+		instantiation();
 		shopcart_cartview.removeAllViews();
 		tatol();
 		int id = 0;

@@ -320,6 +320,8 @@ public class Main_CartFragment extends MyFragment implements OnClickListener {
 	private void showview() {
 		int id = 0;
 		int storeindex = 0;
+		// fresh lists for each build: onStart may have asked for the cart twice
+		instantiation();
 		shopcart_cartview.removeAllViews();
 		tatol();
 		for (final String key : myapp.getShopcart().keySet()) {
