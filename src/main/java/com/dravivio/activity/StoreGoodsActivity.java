@@ -466,9 +466,9 @@ public class StoreGoodsActivity extends BaseActivity implements XListView.IXList
 							.get(stc_id)).get(position - 1)).getGoods_id());
 				} else if (storetype.equals("1")) {
 					it.putExtra("goods_id", ((StoreInfoBean.Goods_list) ((List) MyApplication.getStoregoods()
-							.get(stc_id)).get(position)).getGoods_id());
+							.get(stc_id)).get(position - 1)).getGoods_id());
 					it.putExtra("store_id", ((StoreInfoBean.Goods_list) ((List) MyApplication.getStoregoods()
-							.get(stc_id)).get(position)).getStore_id());
+							.get(stc_id)).get(position - 1)).getStore_id());
 					it.putExtra("is_micro", "1");
 				}
 
@@ -570,7 +570,7 @@ public class StoreGoodsActivity extends BaseActivity implements XListView.IXList
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				MyApplication.getGjgoods().clear();
+				((List) MyApplication.getStoregoods().get(stc_id)).clear();
 				Refresh();
 			}
 		}, 2000);
