@@ -394,6 +394,7 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
         if(Prevent.isFastClick()==false){
             ShareBoardConfig config = new ShareBoardConfig();
             config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+            mShareAction.setShareboardclickCallback(shareBoardlistener);
             mShareAction.open(config);
         }
     }
