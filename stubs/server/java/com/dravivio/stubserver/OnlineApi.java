@@ -127,7 +127,7 @@ public class OnlineApi {
 			return "";
 		});
 
-		// FileData + sex: a new model picture of the member, waiting for review (status "2")
+		// FileData + sex: a new model picture of the member, awaiting payment (status "1"; the app then shows that tab)
 		s.on("onlineProtect", "addMyImg", req -> {
 			JsonObject m = req.member();
 			List<Req.Upload> files = req.files("FileData");
@@ -137,13 +137,13 @@ public class OnlineApi {
 			String img = store.putFile(files.get(0).bytes, files.get(0).filename);
 			JsonObject row = GoodsApi.obj("member_id", Store.s(m, "member_id"),
 					"member_sex", req.has("sex") ? req.p("sex") : Store.s(m, "member_sex"), "original_img", img,
-					"process_img_100_100", img, "process_img_500_1000", img, "desc", "", "around", "0", "status", "2",
+					"process_img_100_100", img, "process_img_500_1000", img, "desc", "", "around", "0", "status", "1",
 					"add_time", Store.now());
 			store.insert("my_img", "id", row);
 			return "";
 		});
 
-		// status "0" approved, "1" approved but unpaid, "2" in review; sex optional
+		// status "0" approved, "1" awaiting payment, "2" in review; sex optional
 		s.on("onlineProtect", "getMyImgList", req -> {
 			JsonObject m = req.member();
 			List<JsonObject> list = new ArrayList<JsonObject>();

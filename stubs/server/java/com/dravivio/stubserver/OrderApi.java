@@ -594,7 +594,7 @@ public class OrderApi {
 			return "";
 		});
 
-		// ---- paying for a member's own model picture (OnlineProtect/getMyImgList's my_img, status "1" = approved, unpaid) ----
+		// ---- paying for a member's own model picture (OnlineProtect/getMyImgList's my_img, status "1" = awaiting payment) ----
 
 		s.on("orderProtect", "myHeadPortrait", req -> {
 			JsonObject m = req.member();
