@@ -74,8 +74,8 @@ public class ApplyAgentStep4NActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Starting again goes to ApplyShopStep1Activity, not to the agent step one.
-				Intent it = new Intent(ApplyAgentStep4NActivity.this,ApplyShopStep1Activity.class);
+				// Starting again goes back to the agent application's step one.
+				Intent it = new Intent(ApplyAgentStep4NActivity.this,ApplyAgentStep1Activity.class);
 				startActivity(it);
 				finish();
 			}

@@ -114,8 +114,8 @@ public class ApplyAgentStep5Activity extends BaseActivity{
 					AgentRenewActivity.act.finish();
 				}
 				Intent it = new Intent(ApplyAgentStep5Activity.this,AgentIndexActivity.class);
-				// The value 3 is read by AgentIndexActivity under the key "state".
-				it.putExtra("state", 3);
+				// The state "3" (open) is read by AgentIndexActivity as a String under the key "state".
+				it.putExtra("state", "3");
 				startActivity(it);
 				finish();
 			}

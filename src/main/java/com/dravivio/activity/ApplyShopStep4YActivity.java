@@ -130,8 +130,8 @@ public class ApplyShopStep4YActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				Intent it = new Intent(ApplyShopStep4YActivity.this,
 						PaySelectActivity.class);
-				// PaySelectActivity reads these values under different key names than the ones
-				// used here.
+				// PaySelectActivity reads these values under the same keys; type_name marks the
+				// payment as a shop opening.
 				it.putExtra("type_name", type);
 				it.putExtra("type_price", opening_amount);
 				it.putExtra("type_img", typeimg);

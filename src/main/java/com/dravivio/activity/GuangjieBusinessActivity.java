@@ -179,6 +179,7 @@ public class GuangjieBusinessActivity extends BaseActivity {
 				break;
 			case "1":
 				Intent intent2 = new Intent(this,ApplyAgentStep4NActivity.class);
+				intent2.putExtra("reason", asb.getShenhe_comment());
 				startActivity(intent2);
 				break;
 			case "2":
@@ -188,6 +189,7 @@ public class GuangjieBusinessActivity extends BaseActivity {
 				break;
 			case "3":
 				Intent intent = new Intent(this,AgentIndexActivity.class);
+				intent.putExtra("state", asb.getState());
 				startActivity(intent);
 				break;
 			case "4":

@@ -771,6 +771,7 @@ public class Main_GuangjieFragment extends MyFragment implements
 		case "1":
 			Intent it1 = new Intent(getActivity(),
 					ApplyAgentStep4NActivity.class);
+			it1.putExtra("reason", asb.getShenhe_comment());
 			startActivity(it1);
 			break;
 		case "2":
@@ -793,8 +794,8 @@ public class Main_GuangjieFragment extends MyFragment implements
 		case "5":
 			Intent it5 = new Intent(getActivity(), AgentIndexActivity.class);
 			it5.putExtra("state", asb.getState());
-			// State "5" passes xtime, and state "6" passes the end time as "Shop_etime".
-			it5.putExtra("xtime", asb.getXtime());
+			// State "5" passes the days expired as "Xtime", and state "6" passes the end time as "Shop_etime".
+			it5.putExtra("Xtime", asb.getXtime());
 			startActivity(it5);
 			break;
 		case "6":

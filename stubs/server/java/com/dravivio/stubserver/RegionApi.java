@@ -204,8 +204,9 @@ public class RegionApi {
 
 		s.on("RegionProtect", "up_contact", req -> {
 			JsonObject a = activeAgent(st, req.member());
+			// the settings screen sends every field and fills only the one it changes: "" keeps a field
 			for (String k : new String[] {"qq", "mobile", "wechat", "region_address", "region_text"}) {
-				if (req.params.containsKey(k)) {
+				if (!req.p(k).trim().isEmpty()) {
 					a.addProperty(k, req.p(k).trim());
 				}
 			}
