@@ -120,7 +120,8 @@ public class FittingRoomJobTest extends AppTestBase {
 		waitFor(() -> app.getCollrd().size() > 0);
 		// the men's button asks for men's outfits, and the fitting room then opens for men
 		main.findViewById(R.id.main_shiyijian_nanimgbtn).performClick();
-		waitFor(() -> app.getCollrd().size() > 0 && "1".equals(app.getCollrd().get(0).getSex()));
+		// the first list mixes both (in random order): wait for the men's list
+		waitFor(() -> app.getCollrd().size() > 0 && app.getCollrd().stream().allMatch(c -> "1".equals(c.getSex())));
 		settle(300);
 		for (CollocationBean c : app.getCollrd()) {
 			assertEquals("1", c.getSex());
