@@ -118,6 +118,7 @@ public class FittingRoomJobTest extends AppTestBase {
 	public void recommendedOutfitTriedOnDressesTheModelWithItsLayers() {
 		MainActivity main = start(MainActivity.class);
 		waitFor(() -> app.getCollrd().size() > 0);
+		settle(1000); // onCreateView and onStart both ask for the first list: both replies land first
 		// the men's button asks for men's outfits, and the fitting room then opens for men
 		main.findViewById(R.id.main_shiyijian_nanimgbtn).performClick();
 		// the first list mixes both (in random order): wait for the men's list
