@@ -152,6 +152,7 @@ public class CollectionStoreJobTest extends AppTestBase {
 		assertTrue(collected("store").contains("1/1"));
 
 		CollectionActivity coll = start(CollectionActivity.class);
+		settle(1000); // the goods tab's own load lands before the stores are asked for
 		coll.findViewById(R.id.Collection_btn_mystore).performClick();
 		waitFor(() -> screen(coll).contains("步履鞋包馆") && screen(coll).contains(shop));
 		row(coll, shop).performClick();
