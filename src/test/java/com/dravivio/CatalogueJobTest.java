@@ -18,7 +18,6 @@ import com.dravivio.activity.StoreInfoActivity;
 import com.dravivio.bean.GuangjieGoodsBean;
 import com.dravivio.config.MyApplication;
 import com.dravivio.dushimayi.R;
-import com.dravivio.fragment.Main_ClassFragment;
 import com.dravivio.myview.XListView;
 import com.google.gson.JsonObject;
 
@@ -34,11 +33,8 @@ import java.util.List;
 public class CatalogueJobTest extends AppTestBase {
 
 	@Before
-	public void freshCatalogue() throws ReflectiveOperationException {
-		// a new process: no cached class tree, no fragment left from another test's MainActivity
-		java.lang.reflect.Field f = Main_ClassFragment.class.getDeclaredField("myFragment");
-		f.setAccessible(true);
-		f.set(null, null);
+	public void freshCatalogue() {
+		// a new process: no cached class tree (AppTestBase drops the tabs' fragments)
 		MyApplication.setAllclass(null);
 	}
 

@@ -28,7 +28,6 @@ import com.dravivio.activity.LoginActivity;
 import com.dravivio.activity.MainActivity;
 import com.dravivio.config.MyApplication;
 import com.dravivio.dushimayi.R;
-import com.dravivio.fragment.Main_GuangjieFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Before;
@@ -40,11 +39,8 @@ public class StreetJobTest extends AppTestBase {
 	private MainActivity main;
 
 	@Before
-	public void freshStreet() throws ReflectiveOperationException {
-		// a new process: no cached home, no fragment left from another test's MainActivity
-		java.lang.reflect.Field f = Main_GuangjieFragment.class.getDeclaredField("myFragment");
-		f.setAccessible(true);
-		f.set(null, null);
+	public void freshStreet() {
+		// a new process: no cached home (AppTestBase drops the tabs' fragments)
 		MyApplication.setGuangjie(null);
 	}
 

@@ -184,16 +184,7 @@ public class MicroShopApi {
 			JsonObject m = req.member();
 			JsonObject row = ownShop(st, m, req.p("micro_id"));
 			JsonObject to = higherType(st, row, req.p("type_id"));
-			JsonObject p = new JsonObject();
-			p.addProperty("pay_number", OrderApi.payNumber(st));
-			p.addProperty("member_id", OrderApi.id(m));
-			p.addProperty("kind", "micro_upgrade");
-			p.addProperty("target_id", Store.s(row, "id"));
-			p.addProperty("type_id", Store.s(to, "id"));
-			p.addProperty("amount", Store.money(upgradePrice(st, row, to)));
-			p.addProperty("state", "0");
-			p.addProperty("add_time", Store.now());
-			st.table("micro_pay").add(p);
+			OrderApi.payOrder(st, m, "micro_upgrade", Store.s(row, "id"), Store.s(to, "id"), upgradePrice(st, row, to));
 			return "";
 		});
 
@@ -633,17 +624,9 @@ public class MicroShopApi {
 			JsonObject m = req.member();
 			JsonObject row = ownShop(st, m, req.p("micro_id"));
 			JsonObject t = st.find("micro_type", "id", Store.s(row, "shop_type"));
-			JsonObject p = new JsonObject();
-			p.addProperty("pay_number", OrderApi.payNumber(st));
-			p.addProperty("member_id", OrderApi.id(m));
-			p.addProperty("kind", "micro_renew");
-			p.addProperty("target_id", Store.s(row, "id"));
-			p.addProperty("type_id", Store.s(row, "shop_type"));
 			// a year at the type's price, whatever the app sends
-			p.addProperty("amount", Store.money(Store.d(t, "opening_amount")));
-			p.addProperty("state", "0");
-			p.addProperty("add_time", Store.now());
-			st.table("micro_pay").add(p);
+			JsonObject p = OrderApi.payOrder(st, m, "micro_renew", Store.s(row, "id"), Store.s(row, "shop_type"),
+					Store.d(t, "opening_amount"));
 			JsonObject d = new JsonObject();
 			d.addProperty("pay_number", Store.s(p, "pay_number"));
 			return d;

@@ -1395,4 +1395,19 @@ public class OrderApi {
 	static String payNumber(Store st) {
 		return "P" + Store.now() + String.format(Locale.ROOT, "%03d", st.table("micro_pay").size() + 1);
 	}
+
+	/** A new unpaid pay order (micro_pay) of the member for a shop or agency. */
+	static JsonObject payOrder(Store st, JsonObject m, String kind, String target, String typeId, double amount) {
+		JsonObject p = new JsonObject();
+		p.addProperty("pay_number", payNumber(st));
+		p.addProperty("member_id", id(m));
+		p.addProperty("kind", kind);
+		p.addProperty("target_id", target);
+		p.addProperty("type_id", typeId);
+		p.addProperty("amount", Store.money(amount));
+		p.addProperty("state", "0");
+		p.addProperty("add_time", Store.now());
+		st.table("micro_pay").add(p);
+		return p;
+	}
 }

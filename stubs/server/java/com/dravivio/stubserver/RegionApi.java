@@ -353,17 +353,9 @@ public class RegionApi {
 			JsonObject m = req.member();
 			JsonObject a = activeAgent(st, m);
 			JsonObject t = st.find("agent_type", "id", Store.s(a, "type_id"));
-			JsonObject p = new JsonObject();
-			p.addProperty("pay_number", OrderApi.payNumber(st));
-			p.addProperty("member_id", OrderApi.id(m));
-			p.addProperty("kind", "agent_renew");
-			p.addProperty("target_id", Store.s(a, "id"));
-			p.addProperty("type_id", Store.s(a, "type_id"));
 			// a year's fee of the agency's type, whatever the app sends
-			p.addProperty("amount", Store.money(Store.d(t, "annual_fee")));
-			p.addProperty("state", "0");
-			p.addProperty("add_time", Store.now());
-			st.table("micro_pay").add(p);
+			JsonObject p = OrderApi.payOrder(st, m, "agent_renew", Store.s(a, "id"), Store.s(a, "type_id"),
+					Store.d(t, "annual_fee"));
 			JsonObject d = new JsonObject();
 			d.addProperty("pay_number", Store.s(p, "pay_number"));
 			return d;
