@@ -38,9 +38,10 @@ public class StartJobTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		// saved credentials log in again on the next start, once the token is there
+		// saved credentials log in again on the next start; the token lives only in memory
 		main.getSharedPreferences("dsmy_userinfo", 0).edit()
 				.putString("username", PHONE).putString("userpass", PASSWORD).commit();
+		app.setApitoken(null);
 		MainActivity again = start(MainActivity.class);
 		waitFor(() -> app.getIslogin() == 1);
 		assertNotNull(app.getUser_2().getUserToken());

@@ -49,6 +49,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static final String KEY_MESSAGE = "message";
 	public static final String KEY_EXTRAS = "extras";
 	public static final int what=0;
+	public static final int tokenwhat=1;
 	private long mExitTime;
 	private MessageReceiver mMessageReceiver;
 	private LinearLayout main_menu;
@@ -70,11 +71,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// inidate() must run before the token check below, because myapp is only assigned inside
 		// it, in date().
 		inidate();
-		// With no API token, only a token is requested. Auto-login waits for a later start, once a
-		// token is stored.
+		// With no API token, a token is requested first and the saved-account login runs on its
+		// reply (case tokenwhat); with a token held, the login runs at once.
 		if(myapp.getApitoken() == null || myapp.getApitoken().isEmpty()){
-			new HttpTools(MainActivity.this).GetToken(Constant.appId, Constant.appSecret,handler,what);
-		}else if(!myapp.getApitoken().equals("") && myapp.getIslogin() == 0){
+			new HttpTools(MainActivity.this).GetToken(Constant.appId, Constant.appSecret,handler,tokenwhat);
+		}else{
+			autoLogin();
+		}
+	}
+
+	private void autoLogin(){
+		if(myapp.getIslogin() == 0){
 			SharedPreferences userinfos = getSharedPreferences("dsmy_userinfo", 0);
 			String username = userinfos.getString("username", "");
 			String userpass = userinfos.getString("userpass", "");
@@ -226,8 +233,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// GetToken, userLogin and userLoginother all report with the same code 0, so msg.what
-			// alone cannot tell them apart.
+			// GetToken reports with tokenwhat; userLogin and userLoginother report with what.
+			case tokenwhat:
+				autoLogin();
+				break;
 			case what:
 				
 				break;
