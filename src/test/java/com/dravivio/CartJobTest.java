@@ -158,6 +158,8 @@ public class CartJobTest extends AppTestBase {
 		settle(200);
 		assertFalse(texts(cart).contains(TEE));
 		assertFalse(texts(cart).contains("都市衣橱旗舰店"));
+		assertEquals("¥ 207.00", text(main, R.id.shopcart_view_allprice));
+		assertEquals("结算(1)", text(main, R.id.shopcart_settlement));
 
 		// settle what is still checked
 		main.findViewById(R.id.shopcart_settlement).performClick();

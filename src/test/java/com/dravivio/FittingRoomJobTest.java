@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -257,6 +259,13 @@ public class FittingRoomJobTest extends AppTestBase {
 		detail.findViewById(R.id.id_colldetail_share).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
 		waitFor(() -> "WEIXIN 分享成功啦".equals(toast()));
+		// the app's own button copies the outfit's link
+		later();
+		detail.findViewById(R.id.id_colldetail_share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
+		ClipboardManager cb = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertTrue(cb.getText().toString().endsWith("&#/shareGroup"));
+		assertEquals("已复制", toast());
 
 		detail.findViewById(R.id.id_colldetail_right).performClick();
 		dialog().findViewById(R.id.call_call).performClick();

@@ -125,8 +125,8 @@ public class GoodsDetailJobTest extends AppTestBase {
 		assertFalse(texts(a.findViewById(R.id.id_goodsdetails_evaluatelist)).contains("面料很舒服"));
 		a.findViewById(R.id.details_goods).performClick();
 
-		// spec dialog: a combination gives its price and stock
-		a.findViewById(R.id.details_space).performClick();
+		// spec dialog, from the 选择规格 row: a combination gives its price and stock
+		((View) a.findViewById(R.id.details_selectspec).getParent()).performClick();
 		View dlg = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		find(dlg, "蓝色").performClick();
 		find(dlg, "M").performClick();

@@ -28,10 +28,14 @@ import com.dravivio.activity.LoginActivity;
 import com.dravivio.activity.MainActivity;
 import com.dravivio.config.MyApplication;
 import com.dravivio.dushimayi.R;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 4: the street home (逛街 tab) and the screens its side menu opens. */
 public class StreetJobTest extends AppTestBase {
@@ -87,6 +91,17 @@ public class StreetJobTest extends AppTestBase {
 		v.dispatchTouchEvent(up);
 	}
 
+	/** A finger dragged up from the bottom of the view: a pull-up once the list shows its end. */
+	private static void pullUp(View v) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() - 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50, y - 40 * i, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, y - 400, 0));
+	}
+
 	private Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -136,13 +151,28 @@ public class StreetJobTest extends AppTestBase {
 				.getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("全场满199减20"));
 
-		// flash sales still running
-		main.findViewById(R.id.main_guangjie_showtime).performClick();
-		GuangjieShowTimeActivity sale = start(GuangjieShowTimeActivity.class, next(main));
-		PullToRefreshGridView sales = (PullToRefreshGridView) sale.findViewById(R.id.layout_guangjie_sale_showview);
-		// a running sale offers to buy once its countdown has ticked
-		waitFor(() -> texts(sales).contains("立即抢购"));
-		assertTrue(texts(sales).contains("森屿 法式收腰连衣裙"));
+		// flash sales still running, ten a page: twelve, so a pull-up brings the last two
+		JsonObject running = server.store.find("goods", "goods_name", "森屿 法式收腰连衣裙");
+		List<JsonObject> more = new ArrayList<JsonObject>();
+		for (int i = 0; i < 10; i++) {
+			more.add(server.store.insert("goods", "goods_id", running.deepCopy()));
+		}
+		try {
+			main.findViewById(R.id.main_guangjie_showtime).performClick();
+			GuangjieShowTimeActivity sale = start(GuangjieShowTimeActivity.class, next(main));
+			PullToRefreshGridView sales = (PullToRefreshGridView) sale.findViewById(R.id.layout_guangjie_sale_showview);
+			// a running sale offers to buy once its countdown has ticked
+			waitFor(() -> texts(sales).contains("立即抢购"));
+			assertTrue(texts(sales).contains("森屿 法式收腰连衣裙"));
+			GridView grid = sales.getRefreshableView();
+			assertEquals(10, grid.getCount());
+			grid.setSelection(9);
+			settle(100);
+			pullUp(sales);
+			waitFor(() -> grid.getCount() == 12);
+		} finally {
+			server.store.table("goods").removeAll(more);
+		}
 
 		// the points mall: goods and the points they cost
 		main.findViewById(R.id.main_guangjie_jf).performClick();

@@ -478,6 +478,7 @@ public class CollocationDetailActivity extends BaseActivity
                                                                                  "fx_copyurl",
                                                                                  "ic_copyurl",
                                                                                  "ic_copyurl")
+                                                                      .setShareboardclickCallback(shareBoardlistener)
                                                                       .withMedia(web)
                                                                       .setCallback(mShareListener);
     }

@@ -121,8 +121,8 @@ public class GuangjieShowTimeActivity extends BaseActivity {
 				finish();
 			}
 		});
-		// Both pull directions call http_GjFlashsale, which always reloads page 1.
-		// http_GjFlashsaleMore is reached only through a Token_error retry with "stmore".
+		// Pull-down reloads page 1 (http_GjFlashsale); pull-up loads the next page
+		// (http_GjFlashsaleMore).
 		gridview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
@@ -131,7 +131,7 @@ public class GuangjieShowTimeActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				http_GjFlashsale();
+				http_GjFlashsaleMore();
 			}
 		});
 	}

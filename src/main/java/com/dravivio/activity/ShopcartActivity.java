@@ -286,6 +286,8 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
 		// ids stay valid. Every loop over these lists skips null entries.
 		myapp.getShopcart().get(cartview_key).set(cartview_index, null);
 		checkvalue.get(store_index).set(cartview_index, null);
+		tatol();
+		allselect();
 	}
 
 	private void showview() {

@@ -312,6 +312,8 @@ public class Main_CartFragment extends MyFragment implements OnClickListener {
 		// view tags and ids stay valid. Every loop over checkvalue therefore skips null entries.
 		myapp.getShopcart().get(cartview_key).set(cartview_index, null);
 		checkvalue.get(store_index).set(cartview_index, null);
+		tatol();
+		allselect();
 	}
 
 	/**
