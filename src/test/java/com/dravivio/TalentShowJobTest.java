@@ -112,6 +112,11 @@ public class TalentShowJobTest extends AppTestBase {
 		settle(500);
 		assertTrue(ranking(index), ranking(index).startsWith("1. 思思\n2. 晓晓\n"));
 
+		// by phone number, then by name
+		((EditText) index.findViewById(R.id.layout_darenxiu_edit)).setText("13800000003");
+		index.findViewById(R.id.layout_darenxiu_ss).performClick();
+		waitFor(() -> "1. 思思\n".equals(ranking(index)));
+		later();
 		((EditText) index.findViewById(R.id.layout_darenxiu_edit)).setText("晓晓");
 		index.findViewById(R.id.layout_darenxiu_ss).performClick();
 		waitFor(() -> !ranking(index).contains("思思"));

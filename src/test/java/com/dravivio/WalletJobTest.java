@@ -184,6 +184,9 @@ public class WalletJobTest extends AppTestBase {
 		String row = firstRow(lv);
 		assertTrue(row.contains("支付宝(xiaoyu@example.com)"));
 		assertTrue(row.contains("¥  100.00"));
+		// the time it was made, not yet a time it was paid
+		assertTrue(row, row.matches("(?s).*\\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\n.*"));
+		assertEquals(row.indexOf("余额提现发起"), row.lastIndexOf("余额提现发起"));
 	}
 
 	@Test

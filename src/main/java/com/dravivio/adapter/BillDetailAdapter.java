@@ -73,12 +73,11 @@ public class BillDetailAdapter extends MyBaseAdapter{
 		}
 		
 		mh.money.setText("¥  "+list.get(position).getPdc_amount());
-		//FIXME 订单号、收款账户、提现发起时间、提现到账时间
 		mh.order.setText(list.get(position).getPdc_sn());
 		// The account number is shown wrapped as 支付宝(...).
 		mh.account.setText("支付宝("+list.get(position).getPdc_alipay_no()+")");
-		mh.addtime.setText("余额提现发起");
-		mh.endtime.setText("余额提现发起");
+		mh.addtime.setText(list.get(position).getPdc_add_time());
+		mh.endtime.setText(list.get(position).getPdc_payment_time());
 		
 		return contentview;
 	}

@@ -9,6 +9,8 @@ public class BillingRecordBean {
     private String pdc_amount;
     private String pdc_alipay_no;
     private String pdc_payment_state;
+    private String pdc_add_time;
+    private String pdc_payment_time;
 
     public String getPdc_sn() {
         return pdc_sn;
@@ -40,5 +42,21 @@ public class BillingRecordBean {
 
     public void setPdc_payment_state(String pdc_payment_state) {
         this.pdc_payment_state = pdc_payment_state;
+    }
+
+    public String getPdc_add_time() {
+        return pdc_add_time;
+    }
+
+    public void setPdc_add_time(String pdc_add_time) {
+        this.pdc_add_time = pdc_add_time;
+    }
+
+    public String getPdc_payment_time() {
+        return pdc_payment_time;
+    }
+
+    public void setPdc_payment_time(String pdc_payment_time) {
+        this.pdc_payment_time = pdc_payment_time;
     }
 }

@@ -58,7 +58,8 @@ public class TalentshowApi {
 			for (int i = 0; i < ranking.size(); i++) {
 				JsonObject e = ranking.get(i);
 				JsonObject m = store.find("member", "member_id", Store.s(e, "member_id"));
-				if (kw.isEmpty() || GoodsApi.contains(m, kw, "member_name") || Store.s(e, "member_id").equals(kw)) {
+				if (kw.isEmpty() || GoodsApi.contains(m, kw, "member_name") || Store.s(e, "member_id").equals(kw)
+						|| Store.s(m, "member_mobile").equals(kw)) {
 					data.add(rankRow(store, e, i + 1));
 				}
 			}
