@@ -464,7 +464,7 @@ public class MemberAccountApi {
 				for (String k : new String[] {"pdc_sn", "pdc_amount", "pdc_alipay_no", "pdc_payment_state"}) {
 					o.addProperty(k, Store.s(c, k));
 				}
-				// made, and paid once it has been ("" until then)
+				// when it was made, and when it was paid ("" until it has been)
 				o.addProperty("pdc_add_time", OrderApi.date(Store.s(c, "add_time"), "yyyy-MM-dd HH:mm"));
 				o.addProperty("pdc_payment_time", OrderApi.date(Store.s(c, "pdc_payment_time"), "yyyy-MM-dd HH:mm"));
 				arr.add(o);
