@@ -187,6 +187,14 @@ public class WalletJobTest extends AppTestBase {
 		// the time it was made, not yet a time it was paid
 		assertTrue(row, row.matches("(?s).*\\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\n.*"));
 		assertEquals(row.indexOf("余额提现发起"), row.lastIndexOf("余额提现发起"));
+		// the seeded paid one, last: the time it was made and the time it was paid
+		int last = lv.getAdapter().getCount() - 1;
+		while (lv.getAdapter().getItem(last) == null) {
+			last--;
+		}
+		String paid = texts(lv.getAdapter().getView(last, null, lv));
+		assertTrue(paid, paid.contains("C1790000000") && paid.contains("余额提现到账"));
+		assertTrue(paid, paid.matches("(?s).*\\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d(\\n.*)?"));
 	}
 
 	@Test
