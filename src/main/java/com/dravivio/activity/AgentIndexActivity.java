@@ -39,7 +39,7 @@ import com.squareup.picasso.Picasso;
 
 public class AgentIndexActivity extends BaseActivity {
 	/**
-	 * This holds the most recently created instance. It is set in onCreate.
+	 * This holds the most recently created instance. It is set in onCreate and cleared in onDestroy.
 	 */
 	public static AgentIndexActivity act=null;
 	private MyApplication myapp;
@@ -133,6 +133,14 @@ public class AgentIndexActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(act==this){
+			act=null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void findview() {
 		mainview=(ScrollView)findViewById(R.id.id_agentindex_mainview);
 		progress=(MyProgressView)findViewById(R.id.id_agentindex_progress);
@@ -197,7 +205,7 @@ public class AgentIndexActivity extends BaseActivity {
 		dataPicker.setOnClickListener(new OnClickListener() {	
 			@Override
 			public void onClick(View arg0) {
-				if(!Prevent.isFastClick()){
+				if(!Prevent.isFastClick() && aisb!=null){
 					// 日历控件弹窗
 					open_MyPickerDialog();
 				}
@@ -236,10 +244,9 @@ public class AgentIndexActivity extends BaseActivity {
 		setting.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(!Prevent.isFastClick()){
+				if(!Prevent.isFastClick()&&asyb!=null){
 					//设置
 					Intent it=new Intent(AgentIndexActivity.this,AgentSettingActivity.class);
-					// asyb is null until the first getdata reply arrives.
 					it.putExtra("t1", asyb.getMobile());
 					it.putExtra("t2", asyb.getQq());
 					it.putExtra("t3", asyb.getWechat());
