@@ -123,7 +123,9 @@ public class AgentRankActivity extends BaseActivity implements XListView.IXListV
 
 			@Override
 			public void onClick(View arg0) {
-				open_MyPickerDialog();
+				if (arb != null) {
+					open_MyPickerDialog();
+				}
 			}
 		});
 		
