@@ -68,6 +68,14 @@ public class AgentRenewActivity extends BaseActivity {
 		setlistener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (act == this) {
+			act = null;
+		}
+		super.onDestroy();
+	}
+
 	protected void findview() {
 		progress = (MyProgressView) findViewById(R.id.id_agentrenew_progress);
 		fanhui = (ImageView) findViewById(R.id.id_agentrenew_return);
@@ -114,7 +122,7 @@ public class AgentRenewActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				
 				// Prevent.isFastClick stops a quick second tap from sending the renewal twice.
-				if (!Prevent.isFastClick()) {
+				if (srb != null && !Prevent.isFastClick()) {
 					dlg.show();
 					http_RenewUp();
 				}
@@ -170,15 +178,19 @@ public class AgentRenewActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error:
-				// Retries the request named by msg.obj, up to Constant.http_countMax times for the
-				// whole activity.
+				// Retries the request named by msg.obj, up to Constant.http_countMax times in a
+				// row; any reply other than a token error resets the count.
 				http_count++;
 				if (http_count<=Constant.http_countMax) {
 					String flg = (String) msg.obj;
 					http_Administration(flg);
 				}else{
+					dlg.dismiss();
 					if (Constant.http_request) {
 						showToast(Constant.http_requestcontext, 1000);
 				    }
