@@ -127,7 +127,9 @@ public class AgentStatisticsActivity extends BaseActivity implements PullToRefre
 		dataPicker.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				open_MyPickerDialog();
+				if (ssb != null) {
+					open_MyPickerDialog();
+				}
 			}
 		});
 		
@@ -180,12 +182,14 @@ public class AgentStatisticsActivity extends BaseActivity implements PullToRefre
 				list=ssb.getOrder_goods();
 				// A full reload always goes back to page 1, so the next load-more asks for page 2.
 				page=1;
+				http_count=0;
 				load_stainfo();
 				load_ordergoods();
 				// Ends the pull-to-refresh state after the task's 500 ms background sleep.
 				new GetDataTask().execute();
 				break;
 			case statisticsdatemore:
+				http_count=0;
 				// A null or empty page means there is nothing more to load. page is left
 				// unchanged, so the next pull-up asks for the same page again.
 				boolean fal= ((AgentStatisticsBean) msg.obj).getOrder_goods()==null||((AgentStatisticsBean) msg.obj).getOrder_goods().size()==0;
@@ -233,7 +237,7 @@ public class AgentStatisticsActivity extends BaseActivity implements PullToRefre
 	
 				private void http_ShopOrderList() {
 					http_flg="list";
-					new HttpTools(this).AgentStatistics(myapp.getApitoken(), myapp.getUser_2().getUserToken(),order_time, page, page_count, handler, statisticsdate, http_flg);
+					new HttpTools(this).AgentStatistics(myapp.getApitoken(), myapp.getUser_2().getUserToken(),order_time, 1, page_count, handler, statisticsdate, http_flg);
 				}
 
 				private void http_ShopOrderListMore() {
