@@ -166,7 +166,9 @@ public class AgentStoreInfoActivity extends BaseActivity implements
 		dataPicker.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				open_MyPickerDialog();
+				if (asb != null) {
+					open_MyPickerDialog();
+				}
 			}
 		});
 	}
@@ -352,6 +354,7 @@ public class AgentStoreInfoActivity extends BaseActivity implements
 					if(Constant.http_request){
 						showToast(Constant.http_requestcontext, 1000);
 					}
+					scrollview.onRefreshComplete();
 				}
 				break;
 			case getdata:
