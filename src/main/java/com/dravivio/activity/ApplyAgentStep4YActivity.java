@@ -64,6 +64,14 @@ public class ApplyAgentStep4YActivity extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (ass4y == this) {
+			ass4y = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void findview() {
 		fanhui = (ImageView)findViewById(R.id.id_applyshopstep4_return);
 		btn = (Button)findViewById(R.id.id_applyshopstep4_next);
@@ -107,6 +115,10 @@ public class ApplyAgentStep4YActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// Reads asyb, which is only set once the AgentIndex reply has reached handler.
+				if(asyb == null)
+				{
+					return;
+				}
 				Intent it = new Intent(ApplyAgentStep4YActivity.this,PaySelectActivity.class);
 				it.putExtra("agent_type_name", asyb.getType_name());
 				it.putExtra("agent_store_price", asyb.getAnnual_fee());
