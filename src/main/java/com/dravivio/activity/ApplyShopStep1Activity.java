@@ -197,7 +197,7 @@ public class ApplyShopStep1Activity extends BaseActivity{
 			txt.setText("    "+(i+1)+"、"+srb.get(i).getContent());
 			txt.setTextColor(Color.parseColor("#666666"));
 			txt.setTextSize(16);
-			linear.addView(txt);
+			linear.addView(txt, ll);
 		}
 	}
 
