@@ -79,6 +79,9 @@ public class ApplyShopStep2Activity extends BaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error:// token失效后重新请求
 				http_count++;
@@ -86,6 +89,7 @@ public class ApplyShopStep2Activity extends BaseActivity {
 					String flg = (String) msg.obj;
 					http_Administration(flg);
 				} else {
+					progress.setVisibility(View.GONE);
 					if (Constant.http_request) {
 						showToast(Constant.http_requestcontext, 1000);
 					}
