@@ -90,6 +90,14 @@ public class ApplyShopStep4YActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (ass4y == this) {
+			ass4y = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void findview() {
 		fanhui = (ImageView) findViewById(R.id.id_applyshopstep4_return);
 		btn = (Button) findViewById(R.id.id_applyshopstep4_next);
