@@ -93,6 +93,7 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 		// The collection lists live on the application object, so they are emptied here to keep
 		// this screen's data from outliving it.
 		super.onDestroy();
+		finsh = true;
 		myapp.getCglist().clear();
 		myapp.getCslist().clear();
 	}
@@ -427,9 +428,11 @@ public class CollectionActivity extends BaseActivity implements OnClickListener 
 				Picasso.with(CollectionActivity.this).load(R.drawable.img_loading).fit()
 						.centerCrop().into(img);
 			}
-			// This load runs after the branch above and targets the same image view.
-			Picasso.with(CollectionActivity.this).load(myapp.getCglist().get(i).getGoods_image())
-					.into(img);
+			// For a non-empty path, this load runs after the branch above and targets the same image view.
+			if (!myapp.getCglist().get(i).getGoods_image().equals("")) {
+				Picasso.with(CollectionActivity.this).load(myapp.getCglist().get(i).getGoods_image())
+						.into(img);
+			}
 			txt1.setText(myapp.getCglist().get(i).getGoods_name());
 			txt2.setText("月销量:" + myapp.getCglist().get(i).getGoods_salenum());
 			txt4.setText("人气:" + myapp.getCglist().get(i).getGoods_collect());
