@@ -91,12 +91,16 @@ public class CollocationDetailActivity extends BaseActivity
     {
         public void handleMessage(Message msg)
         {
+            if (msg.what != Token_error)
+            {
+                http_count = 0;
+            }
             switch (msg.what)
             {
                 // 网络错误
                 case Token_error:
-                    // One counter covers every request kind and is never reset in this class, so
-                    // the retry budget of Constant.http_countMax is shared by all failures on this
+                    // One counter covers every request kind and is reset by any reply other than a token error, so
+                    // the retry budget of Constant.http_countMax is shared by consecutive failures on this
                     // screen. Once it is used up, later failures only show a toast, and only when
                     // Constant.http_request is set.
                     http_count = http_count + 1;
@@ -336,6 +340,10 @@ public class CollocationDetailActivity extends BaseActivity
                 // 商品列表
                 http_GoodsList();
                 break;
+            case "share":
+                // 分享 给积分
+                new HttpTools(CollocationDetailActivity.this).ShareIntegral(myapp.getApitoken(), myapp.getUser_2().getUserToken(), "我的搭配分享", handler, 0, "share");
+                break;
             default:
                 break;
         }
@@ -380,7 +388,7 @@ public class CollocationDetailActivity extends BaseActivity
                                                cb.getId(),
                                                handler,
                                                collsy,
-                                               "");
+                                               http_flg);
     }
 
     /**
@@ -540,8 +548,9 @@ public class CollocationDetailActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                // Confirming does not dismiss the dialog. The activity is finished only when the
+                // Confirming dismisses the dialog. The activity is finished only when the
                 // colldel message arrives.
+                dlg.dismiss();
                 http_MyCollocationDelete();
             }
         });
@@ -607,7 +616,7 @@ public class CollocationDetailActivity extends BaseActivity
                                                                         "我的搭配分享",
                                                                         handler,
                                                                         0,
-                                                                        http_flg);
+                                                                        "share");
             // Adding to WeChat favorites gets its own message. The other platforms share one
             // success message, except those listed below, which get no toast.
             if (platform.name().equals("WEIXIN_FAVORITE"))
