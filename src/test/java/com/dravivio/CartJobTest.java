@@ -209,6 +209,7 @@ public class CartJobTest extends AppTestBase {
 			ActivityController<ConfirmActivity> c = Robolectric.buildActivity(ConfirmActivity.class, it).setup();
 			ConfirmActivity confirm = c.get();
 			waitFor(() -> shown(confirm, R.id.id_confirm_mainview));
+			assertTrue(text(confirm, R.id.id_confirm_countprice).matches("¥ \\d+\\.\\d\\d"));
 			assertEquals("收货人:林小雨", text(confirm, R.id.confirm_addressname));
 			assertTrue(texts(confirm.findViewById(R.id.confirm_showview)).contains(SHIRT));
 
@@ -224,8 +225,9 @@ public class CartJobTest extends AppTestBase {
 			c.pause().stop().restart().resume();
 			waitFor(() -> "收货人:王小明".equals(text(confirm, R.id.confirm_addressname)));
 
-			// place the order: the pay choice opens for it
+			// place the order: the pay choice opens for it, and a second tap meanwhile is refused
 			confirm.findViewById(R.id.confirm_plcae).performClick();
+			assertFalse(confirm.findViewById(R.id.confirm_plcae).isEnabled());
 			waitFor(confirm::isFinishing);
 			Intent pay = shadowOf(confirm).getNextStartedActivity();
 			String orderId = pay.getStringExtra("orderid");

@@ -43,6 +43,8 @@ public class ConfirmActivity extends BaseActivity implements OnClickListener {
     public static final int Token_error=-1;
     /**关闭页面*/
     public static final int finish=10099;
+    /**提交订单失败*/
+    public static final int submit_fail=10102;
 
 
     private LinearLayout confirm_showview,confirm_addressinfo,order_countinfo;
@@ -105,6 +107,9 @@ public class ConfirmActivity extends BaseActivity implements OnClickListener {
         // The shared confirm data is cleared so a later confirm page does not show this order's
         // goods.
         MyApplication.setConfirmInfoBean(null);
+        if(confirmActivity==this){
+            confirmActivity=null;
+        }
     }
 
     @Override
@@ -328,9 +333,10 @@ public class ConfirmActivity extends BaseActivity implements OnClickListener {
     }
     /**显示订单总费用*/
     private void ordercountinfo(){
-        order_countprice.setText("¥ "+ordercountprice);
+        DecimalFormat df =new DecimalFormat("##0.00");
+        order_countprice.setText("¥ "+df.format(ordercountprice));
         order_storeyh.setText("无");
-        order_feeprice.setText("+ ¥ "+orderfeeprice);
+        order_feeprice.setText("+ ¥ "+df.format(orderfeeprice));
         // The discount row shows only when the summed discount is positive and the order-level
         // grade is "1" or "2"; null or "0" hides it.
         if(ordervprice>0){
@@ -346,7 +352,7 @@ public class ConfirmActivity extends BaseActivity implements OnClickListener {
                     order_vpircetxt.setText("V商用户");
                 }
             }
-            order_vpirce.setText("- ¥ "+ordervprice);
+            order_vpirce.setText("- ¥ "+df.format(ordervprice));
         } else {
             order_vpircelayout.setVisibility(View.GONE);
         }
@@ -508,6 +514,7 @@ public class ConfirmActivity extends BaseActivity implements OnClickListener {
                         return;
                     }else{
                         /**提交订单*/
+                        confirm_plcae.setEnabled(false);
                         http_SubmitConfirm();
                     }
                 }
@@ -531,6 +538,7 @@ public class ConfirmActivity extends BaseActivity implements OnClickListener {
                         String flg = (String)msg.obj;
                         http_Administration(flg);
                     }else{
+                        confirm_plcae.setEnabled(true);
                         if(Constant.http_request){
                             showToast(Constant.http_requestcontext, 1000);
                         }
@@ -538,6 +546,7 @@ public class ConfirmActivity extends BaseActivity implements OnClickListener {
                     break;
                 case Load_confirm:
                 {
+                    http_count=0;
                     showview();
                 }
                     break;
@@ -576,6 +585,9 @@ public class ConfirmActivity extends BaseActivity implements OnClickListener {
 					finish();
 				}
 			break;
+				case submit_fail:
+					confirm_plcae.setEnabled(true);
+					break;
             }
         };
     };

@@ -3955,7 +3955,8 @@ public class HttpTools {
 				new OkHttpClientManager.ResultCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {
-
+						// 10102 tells the caller the order was not placed.
+						handler.sendEmptyMessage(10102);
 						Toast.makeText(context, R.string.request_fail, 1000)
 								.show();
 
@@ -3984,7 +3985,7 @@ public class HttpTools {
 									"order_id");
 							handler.sendMessage(msg);
 						} else {
-
+							handler.sendEmptyMessage(10102);
 							ReturnMessaging.what(context).setmsg(
 									JSONTools.getMsg(response));
 							ReturnMessaging.what(context).getMessage(
