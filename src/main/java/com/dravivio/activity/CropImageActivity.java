@@ -64,7 +64,12 @@ public class CropImageActivity extends BaseActivity {
 	@Override
 	protected void parameter() {
 		
-		mCropView.setImageBitmap(compressPicture(uri));
+		Bitmap source = compressPicture(uri);
+		if (source == null) {
+			finish();
+			return;
+		}
+		mCropView.setImageBitmap(source);
 
 		mCropView.setMinFrameSizeInDp(100);
 		mCropView.setAspectX(aspectX);
@@ -147,6 +152,9 @@ public class CropImageActivity extends BaseActivity {
 		op.inSampleSize = (int) be;// 设置缩放比例,这个数字越大,图片大小越小.
 
 		bmp = BitmapFactory.decodeFile(srcPath, op);
+		if (bmp == null) {
+			return null;
+		}
 		int desWidth = (int) (w / be);
 		int desHeight = (int) (h / be);
 		// The subsampled bitmap is scaled to w/be by h/be, so 4000x3000 becomes 1080x810.
