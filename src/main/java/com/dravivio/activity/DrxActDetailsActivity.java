@@ -96,10 +96,13 @@ public class DrxActDetailsActivity extends BaseActivity implements
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error:
-				// One counter is shared by every request type and nothing here resets it, so
-				// Constant.http_countMax limits all retries made by this screen, not each request.
+				// One counter is shared by every request type and any reply other than a token error resets it, so
+				// Constant.http_countMax limits consecutive retries made by this screen, not each request.
 				http_count++;
 				if (http_count <= Constant.http_countMax) {
 					// msg.obj must be one of the flags matched in http_Administration; any other
@@ -168,7 +171,6 @@ public class DrxActDetailsActivity extends BaseActivity implements
 					pullToRefreshScrollView.setMode(Mode.PULL_FROM_START);
 					showrank();
 				} else {
-					pullToRefreshScrollView.setMode(Mode.PULL_FROM_START);
 					Toast.makeText(DrxActDetailsActivity.this, "请输入正确的会员号或手机号", 1000).show();
 				}
 				new GetDataTask().execute();
@@ -279,7 +281,7 @@ public class DrxActDetailsActivity extends BaseActivity implements
 									DrxActDetailsActivity.this,
 									LoginActivity.class);
 							startActivity(load);
-						} else {
+						} else if (Actimgs != null) {
 							Intent it = new Intent(DrxActDetailsActivity.this,
 									DrxActJoinActivity.class);
 							// Actimgs is set only after the image response arrives, and this click
@@ -301,11 +303,13 @@ public class DrxActDetailsActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View arg0) {
-						Intent it = new Intent(DrxActDetailsActivity.this,
-								DrxRuleActivity.class);
-						it.putExtra("type", "2");
-						it.putExtra("taid", Actimgs.getTaid());
-						startActivity(it);
+						if (Actimgs != null) {
+							Intent it = new Intent(DrxActDetailsActivity.this,
+									DrxRuleActivity.class);
+							it.putExtra("type", "2");
+							it.putExtra("taid", Actimgs.getTaid());
+							startActivity(it);
+						}
 					}
 				});
 		// Swipe paging: a horizontal move of more than 100 raw pixels between down and up flips
@@ -384,6 +388,10 @@ public class DrxActDetailsActivity extends BaseActivity implements
 
 	// 活动参赛名单
 	private void http_ActiveRanking() {
+		if (Actimgs == null) {
+			new GetDataTask().execute();
+			return;
+		}
 		http_flg = "ar";
 		// A refresh always asks for page 1 with a page size of "10".
 		new HttpTools(this).GetActivityRanking(myapp.getApitoken(),
@@ -392,6 +400,10 @@ public class DrxActDetailsActivity extends BaseActivity implements
 
 	// 活动参赛名单更多
 	private void http_ActiveRankingMore() {
+		if (Actimgs == null) {
+			new GetDataTask().execute();
+			return;
+		}
 		http_flg = "arm";
 		new HttpTools(this).GetActivityRanking(myapp.getApitoken(),
 				Actimgs.getTaid(), page + 1, "10", handler, ACT_rankmore,
@@ -400,6 +412,9 @@ public class DrxActDetailsActivity extends BaseActivity implements
 
 	// 模糊查询
 	private void http_SearchRank() {
+		if (Actimgs == null) {
+			return;
+		}
 		http_flg = "search";
 		new HttpTools(this).SearchRank(myapp.getApitoken(), Actimgs.getTaid(),
 				keyword, handler, ACT_search, http_flg);
@@ -456,6 +471,7 @@ public class DrxActDetailsActivity extends BaseActivity implements
 		rank5_10layout();
 		showrankpage();
 		participants.setVisibility(View.VISIBLE);
+		nulluser.setVisibility(View.GONE);
 	}
 
 	/**
