@@ -46,6 +46,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -567,16 +568,26 @@ public class DrxActJoinActivity extends BaseActivity {
         bitmap = BitmapFactory.decodeFile(srcPath, op);       
         int desWidth = (int) (w/be);    
         int desHeight = (int) (h/be);
+        if (bitmap == null) return;
         bitmap = Bitmap.createScaledBitmap(bitmap, desWidth, desHeight, true);    
        
+        FileOutputStream fos = null;
         try {  
-            FileOutputStream fos = new FileOutputStream(desPath);  
+            fos = new FileOutputStream(desPath);  
             if (bitmap != null) { 
             	//压缩质量，文件大小
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);    
             }    
         } catch (FileNotFoundException e) {    
             e.printStackTrace();    
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }            
     }
 
