@@ -112,6 +112,14 @@ public class TalentShowJobTest extends AppTestBase {
 		settle(500);
 		assertTrue(ranking(index), ranking(index).startsWith("1. 思思\n2. 晓晓\n"));
 
+		// an empty box reloads the banner without repeating its pictures
+		ViewGroup banner = (ViewGroup) index.findViewById(R.id.layout_darenxiu_viewFlipper);
+		int pictures = banner.getChildCount();
+		index.findViewById(R.id.layout_darenxiu_ss).performClick();
+		settle(500);
+		assertEquals(pictures, banner.getChildCount());
+		later();
+
 		// by phone number, then by name
 		((EditText) index.findViewById(R.id.layout_darenxiu_edit)).setText("13800000003");
 		index.findViewById(R.id.layout_darenxiu_ss).performClick();

@@ -105,6 +105,8 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (msg.what != Token_error)
+				http_count = 0;
 			switch (msg.what)
 			{
 			// Each failed request posts Token_error with its flag in msg.obj, and the request
@@ -120,6 +122,8 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 				} else
 				{
 					boolean http_request = Constant.http_request;
+					http_count = 0;
+					new GetDataTask().execute();
 				}
 				break;
 			case ACT_imgs:
@@ -171,7 +175,7 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 				}
 				new GetDataTask().execute();
 				break;
-			// Search results replace the list only when there are some. Either way pull-up is
+			// Search results replace the list only when there are some, and then pull-up is
 			// switched off, since SearchRank takes no page number.
 			case ACT_search:
 				List<ActivityUserRankingBean> Actranks = (List<ActivityUserRankingBean>) msg.obj;
@@ -183,8 +187,6 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 					showrank();
 				} else
 				{
-					pullToRefreshScrollView
-							.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					Toast.makeText(DrxIndexActivity.this, "请输入正确的会员号或手机号",
 							1000).show();
 				}
@@ -307,7 +309,7 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 					Intent login = new Intent(DrxIndexActivity.this,
 							LoginActivity.class);
 					startActivity(login);
-				} else
+				} else if (Actimgs != null)
 				// 去参与活动
 				{
 					Intent it = new Intent(DrxIndexActivity.this,
@@ -448,6 +450,11 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 
 	private void http_ActiveRanking()
 	{
+		if (Actimgs == null)
+		{
+			new GetDataTask().execute();
+			return;
+		}
 		http_flg = "ar";
 		new HttpTools(this).GetActivityRanking(myapp.getApitoken(),
 				Actimgs.getTaid(), 1, "10", handler, ACT_rank, http_flg);
@@ -455,6 +462,11 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 
 	private void http_ActiveRankingMore()
 	{
+		if (Actimgs == null || Actrank == null)
+		{
+			new GetDataTask().execute();
+			return;
+		}
 		http_flg = "arm";
 		// Asks for the page after the last one loaded, 10 entries per page, the same size as the
 		// first request.
@@ -465,6 +477,11 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 
 	private void http_SearchRank()
 	{
+		if (Actimgs == null)
+		{
+			new GetDataTask().execute();
+			return;
+		}
 		http_flg = "search";
 		new HttpTools(this).SearchRank(myapp.getApitoken(), Actimgs.getTaid(),
 				keyword, handler, ACT_search, http_flg);
@@ -477,6 +494,7 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 			// The image field is a comma-separated list of URLs; an empty piece shows the app logo
 			// instead.
 			String[] imgs = Actimgs.getImg().split(",");
+			viewFlipper.removeAllViews();
 
 			for (int i = 0; i < imgs.length; i++)
 			{
@@ -531,6 +549,7 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 		rank5_10layout();
 		showrankpage();
 		participants.setVisibility(View.VISIBLE);
+		nulluser.setVisibility(View.GONE);
 	}
 
 	/**
