@@ -104,6 +104,7 @@ public class DrxUserDetailActivity extends BaseActivity implements
 	private DrxEvaluateAdapter drxEvaluateAdapter;
 	private int page = 1;
 	private int goodsdownx = 0;
+	private Integer evaluateheight;
 
 	private DrxStaImgsAdapter drxStaImgsAdapter;
 	private List<DrxUserPraiseimgBean> dub;
@@ -137,6 +138,9 @@ public class DrxUserDetailActivity extends BaseActivity implements
 	Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			// A full reload replaces evalist with the first page and resets page to 1, so comments
 			// appended by earlier pull-ups are dropped. The pull-down label is stamped with the
@@ -237,8 +241,8 @@ public class DrxUserDetailActivity extends BaseActivity implements
 				break;
 			// This is the Token_error code. msg.obj must be one of the flag strings
 			// http_Administration knows, and the matching request is sent again under that name.
-			// http_count is shared by every request kind and is only ever increased here. If the
-			// limit were 3, the fourth -1 message in this activity, from any request, would only
+			// http_count is shared by every request kind and is reset by any reply other than a token error. If the
+			// limit were 3, the fourth -1 message in a row, from any request, would only
 			// show the toast.
 			case -1:
 				http_count = http_count + 1;
@@ -437,7 +441,7 @@ public class DrxUserDetailActivity extends BaseActivity implements
 
 		share.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!Prevent.isFastClick()) {
+				if (!Prevent.isFastClick() && mShareAction != null) {
 					share_open();
 				}
 			}
@@ -525,6 +529,11 @@ public class DrxUserDetailActivity extends BaseActivity implements
 			break;
 		case "followstate":
 			http_FollowState();
+			break;
+		case "share":
+			new HttpTools(DrxUserDetailActivity.this).ShareIntegral(
+					myapp.getApitoken(), myapp.getUser_2().getUserToken(), "商品分享",
+					handler, 0, "share");
 			break;
 		}
 	}
@@ -641,9 +650,8 @@ public class DrxUserDetailActivity extends BaseActivity implements
 		evaluatetxt.setText("评论\n(" + ddb.getUserinfo().getComment_count() + ")");
 		String ranktxt = getResources().getString(R.string.drxact_ranktxt,
 				ddb.getUserinfo().getRank());
-		// The 9999 threshold is tested on rank from the intent, but below it the text uses the
-		// server's rank. rank must parse as an int.
-		if (Integer.parseInt(rank) > 9999) {
+		// The 9999 threshold is tested on the server's rank, which must parse as an int.
+		if (Integer.parseInt(String.valueOf(ddb.getUserinfo().getRank())) > 9999) {
 			ranktxt = getResources().getString(R.string.drxact_ranktxt, "1W+");
 			txt2.setText(Html.fromHtml(ranktxt));
 		} else {
@@ -679,9 +687,12 @@ public class DrxUserDetailActivity extends BaseActivity implements
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gridview
 				.getLayoutParams();
 		// lp is changed in place without setLayoutParams, so the change takes effect at the next
-		// layout pass. Every call adds 50, whether it comes from a reload or a new page: a height
-		// of 400 becomes 450, then 500.
-		lp.height = lp.height + 50;
+		// layout pass. The height is the first height plus 50 for each loaded page, so a reload
+		// returns to the first-page height: a height of 400 becomes 450, then 500 on page 2.
+		if (evaluateheight == null) {
+			evaluateheight = lp.height;
+		}
+		lp.height = evaluateheight + 50 * page;
 	}
 
 	private void load_praiseimgs() {
@@ -692,9 +703,9 @@ public class DrxUserDetailActivity extends BaseActivity implements
 	//创建分享
 	private void goods_share() {
 		sendurl = "http://m.shop.example/#/showXiangqing/" + taid + "/" + puid;
-		// A non-null image list must hold at least one entry, since get(0) is read without
-		// checking the size or for empty strings.
-		if (ddb.getUserinfo().getImg()!= null){
+		// A null or empty image list falls back to the logo; the first entry is not checked for
+		// an empty string.
+		if (ddb.getUserinfo().getImg()!= null && ddb.getUserinfo().getImg().size() > 0){
 			imagelocal = new UMImage(this, ddb.getUserinfo().getImg().get(0));
 		}else{
 			imagelocal = new UMImage(this, R.drawable.ic_app_logo_new);
@@ -970,11 +981,11 @@ public class DrxUserDetailActivity extends BaseActivity implements
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			// The what code 0 matches no case in the handler. http_flg is whatever request ran
-			// last.
+			// The what code 0 matches no case in the handler. The flag "share" lets a token
+			// error resend this request.
 			new HttpTools(DrxUserDetailActivity.this).ShareIntegral(
 					myapp.getApitoken(), myapp.getUser_2().getUserToken(), "商品分享",
-					handler, 0, http_flg);
+					handler, 0, "share");
 			if (platform.name().equals("WEIXIN_FAVORITE")) {
 				Toast.makeText(mActivity.get(), " 收藏成功啦", Toast.LENGTH_SHORT)
 						.show();
