@@ -91,6 +91,10 @@ public class DrxUserImgActivity extends BaseActivity
 		@Override
 		public void handleMessage(Message msg) 
 		{
+			if(msg.what != Token_error)
+			{
+				http_count = 0;
+			}
 			switch (msg.what) 
 			{
 				case getdata:
@@ -124,8 +128,8 @@ public class DrxUserImgActivity extends BaseActivity
 				break;
 				//-----------------------------------------------------------------------
 				case Token_error:
-					// http_count is only ever incremented, so Constant.http_countMax caps token
-					// retries for the life of this activity, not per request.
+					// http_count is reset by any reply other than a token error, so Constant.http_countMax caps
+					// consecutive token retries, not per request.
 					http_count = http_count + 1;
 
 					if(http_count <= Constant.http_countMax)
@@ -258,11 +262,16 @@ public class DrxUserImgActivity extends BaseActivity
 		{
 			public void onClick(View arg0) 
 			{
+				if(dui == null)
+				{
+					return;
+				}
+				
 				Intent it = new Intent(DrxUserImgActivity.this,DrxUserDetailActivity.class);
 				
 				it.putExtra("taid",taid);
 				it.putExtra("puid",puid);
-				// dui is read directly, so a tap before the first detail load has no bean to read
+				// A tap before the first detail load does nothing, since there is no bean to read
 				// from.
 				it.putExtra("vcount",dui.getVote());
 				it.putExtra("scount",dui.getStart());
@@ -531,6 +540,11 @@ public class DrxUserImgActivity extends BaseActivity
 	//**********************************************************************************************************************************************
 	private void open_Vote()
 	{
+		if(dui == null)
+		{
+			return;
+		}
+		
 		// The dialog is built once and reused. Its text and avatar reflect dui at the first open
 		// and are not updated by later reloads.
 		if(dlg == null)
