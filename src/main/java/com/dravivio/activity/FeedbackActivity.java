@@ -95,6 +95,7 @@ public class FeedbackActivity extends BaseActivity {
                             Intent login = new Intent(FeedbackActivity.this, LoginActivity.class);
                             startActivity(login);
                         } else {
+                            http_count = 0;
                             http_FeedbackUpdate();
                         }
                     }
