@@ -74,6 +74,16 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
     
     @Override
+    protected void onDestroy() {
+        flg = false;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    
+    @Override
     protected void findview() {
         progress = (MyProgressView) findViewById(R.id.layout_forgetpwd_progress);
         forget_end_lay = (LinearLayout) findViewById(R.id.forget_end);
@@ -149,6 +159,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message msg)
         {
+            if (msg.what != Token_error && msg.what != Ver_code_time)
+            {
+                http_count = 0;
+            }
             switch (msg.what)
             {
                 case getcode_hanld:
@@ -185,6 +199,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                         String flg = (String)msg.obj;
                         http_Administration(flg);
                     } else {
+                        progressview.setVisibility(View.GONE);
                         if (Constant.http_request) {
                             showToast(Constant.http_requestcontext, 1000);
                         }
@@ -420,8 +435,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         String captchastr = Verification_code.getText().toString();
         String authCodeSortd[] = {
                 "apiToken=" + myapp.getApitoken(),
-                "code" + captchastr,
-                "type1",
+                "code=" + captchastr,
+                "type=3",
                 "phone=" + mobile
         };
         new HttpTools(this).IsVerification(
@@ -441,8 +456,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         String arrayForgetpwd[] = {
                 "apiToken="+myapp.getApitoken(),
                 "phone="+forget_phone_txt,
-                "code"+ver_codetxt,
-                "password"+pass
+                "code="+ver_codetxt,
+                "password="+pass
         };
         new HttpTools(this).Forgetpwd(
         		myapp.getApitoken(), getsign(arrayForgetpwd),
