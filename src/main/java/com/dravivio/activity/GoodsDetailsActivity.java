@@ -166,9 +166,10 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 	}
 	@Override
 	protected void onDestroy() {
-		// Clears the goods detail shared through MyApplication and drops pending countdown ticks.
-		// The countdown cases stop once they see the null.
+		// Clears the goods detail shared through MyApplication and drops pending countdown ticks
+		// and list reloads. The countdown cases stop once they see the null.
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		myapp.setGd(null);
 		handler.removeMessages(integraldata);
 		handler.removeMessages(flashsaledata);
@@ -267,9 +268,13 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		spectxtmap=new LinkedHashMap<String, List<String>>();
 		mShareListener = new CustomShareListener(this);
 		commentcountbean=new CommentCountBean();
-		comlist=new ArrayList<CommentListBean>();
-		evaluateGoodslistAdapter=new EvaluateGoodslistAdapter(this);
-		mHandler=new Handler();
+		if(evaluateGoodslistAdapter==null){
+			comlist=new ArrayList<CommentListBean>();
+			evaluateGoodslistAdapter=new EvaluateGoodslistAdapter(this);
+		}
+		if(mHandler==null){
+			mHandler=new Handler();
+		}
 	}
 	@Override
 	protected void date() {
@@ -405,6 +410,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 	Handler handler = new Handler(){    
         @Override   
         public void handleMessage(Message msg){
+        	if(msg.what!=Token_error&&msg.what!=integraldata&&msg.what!=flashsaledata){
+        		http_count=0;
+        	}
         	switch(msg.what){
         	case ADDCONTEXT:
         		setview();
@@ -428,6 +436,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
         	case commentlist:
         		comlist=(List<CommentListBean>) ((List<Object>) msg.obj).get(0);
     			evaluatepagemax=(int) ((List<Object>) msg.obj).get(1);
+    			evaluatepage=1;
     			label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_ABBREV_ALL);
     			if(comlist.size()>0){
     				loadcommentlist();
@@ -466,8 +475,8 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 				startActivity(itshiyi);
         		break;
         	// A token error replays the request named by msg.obj through http_Administration.
-        	// http_count is shared by all request kinds and only increases in this class, so after
-        	// Constant.http_countMax replays in total, later token errors only show the optional
+        	// http_count is shared by all request kinds and is reset by any reply other than a token error, so after
+        	// Constant.http_countMax replays in a row, later token errors only show the optional
         	// toast.
         	case Token_error:
         		http_count=http_count+1;
@@ -478,6 +487,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
         			if(Constant.http_request){
             			showToast(Constant.http_requestcontext, 1000);
             		}
+            		onLoad();
        			 }
         		break;
 			// Countdown tick. exchange_time holds the remaining seconds as text and drops by one
@@ -655,8 +665,8 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 	}
 	//给积分
 	private void http_ShareIntegral() {
-		http_flg="si";
-		new HttpTools(this).ShareIntegral(myapp.getApitoken(), myapp.getUser_2().getUserToken(), "商品分享", handler, shiyiinfo, http_flg);
+		http_flg="is";
+		new HttpTools(this).ShareIntegral(myapp.getApitoken(), myapp.getUser_2().getUserToken(), "商品分享", handler, 0x000a, http_flg);
 	}
 	//渲染数据
 	private void setview() {
@@ -905,7 +915,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 					.setShareboardclickCallback(shareBoardlistener)
 					.withMedia(web)
 					.setCallback(mShareListener);
-		}else if(myapp.getGd().getIs_cps().equals("1")|myapp.getGd().getIs_micro().equals("2")){
+		}else if(myapp.getGd().getIs_cps().equals("1")||"2".equals(myapp.getGd().getIs_micro())){
 			mShareAction = new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.WEIXIN_FAVORITE,SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE,SHARE_MEDIA.ALIPAY)
 					.addButton("fx_copyurl", "fx_copyurl", "ic_copyurl", "ic_copyurl")
 					.addButton("fx_colloction", "fx_colloction", "ic_share_micro", "ic_share_micro")
@@ -1130,9 +1140,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.details_addcart://加入购物车
 			// For integral goods this button is labelled 立即购买 (set in setview), so type is
-			// switched to "1" before the pay dialog opens. It stays "1" until setview assigns type
-			// from the goods data again.
-			if(type.equals("2")){
+			// switched to "1" before the pay dialog opens. It stays "1" until setview or the
+			// payment button assigns type from the goods data again.
+			if(myapp.getGd().getType().equals("2")){
 				type="1";
 				showdialog("pay");
 			}else{
@@ -1140,6 +1150,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 		case R.id.details_payment://立即购买
+			type=myapp.getGd().getType();
 			showdialog("pay");
 			break;
 		}
@@ -1242,7 +1253,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		img.setRadiuse(10);
 		img.setBorderWidth(2);
 		img.setBorderColor(Color.parseColor("#666666"));
-		if(myapp.getGd().getGoods_image_ary().size()>0){
+		if(myapp.getGd().getGoods_image_ary()!=null&&myapp.getGd().getGoods_image_ary().size()>0){
 			Picasso.with(this).load(myapp.getGd().getGoods_image_ary().get(0).getGoods_img()).fit().centerCrop()
 			.placeholder(R.drawable.img_loading).error(R.drawable.img_loaderror).into(img);
 		}
@@ -1633,6 +1644,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 					}else if(state.equals("storage")){
 						txt=Goods_spec_num.getNum();
 						addvalueMax=Integer.parseInt(Goods_spec_num.getNum());
+						if(addvalue>addvalueMax&&addvalueMax>0){
+							addvalue=addvalueMax;
+						}
 					}
 				}
 			}
@@ -1697,13 +1711,12 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		}
 
 		/**
-		 * Every successful share calls ShareIntegral, passing ADDCONTEXT as the handler code and
-		 * the current http_flg.
+		 * Every successful share calls http_ShareIntegral.
 		 */
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
 			//给积分接口
-			new HttpTools(GoodsDetailsActivity.this).ShareIntegral(myapp.getApitoken(), myapp.getUser_2().getUserToken(), "商品分享", handler, ADDCONTEXT, http_flg);
+			http_ShareIntegral();
 			if (platform.name().equals("WEIXIN_FAVORITE")) {
 				Toast.makeText(mActivity.get(), platform + " 收藏成功啦",
 						Toast.LENGTH_SHORT).show();
