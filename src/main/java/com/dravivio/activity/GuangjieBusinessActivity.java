@@ -116,6 +116,7 @@ public class GuangjieBusinessActivity extends BaseActivity {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				http_count = 0;
 				http_AgentSituation();
 			}
 		});
