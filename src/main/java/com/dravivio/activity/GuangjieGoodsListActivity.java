@@ -92,6 +92,7 @@ public class GuangjieGoodsListActivity extends BaseActivity implements XListView
 	
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		// The result lists are held by MyApplication, not by this activity, so they are dropped
 		// here when the screen closes.
 		MyApplication.setGjgoods(null);
@@ -418,6 +419,9 @@ public class GuangjieGoodsListActivity extends BaseActivity implements XListView
 	
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			
 			/**************		加载数据		**************/
@@ -439,9 +443,10 @@ public class GuangjieGoodsListActivity extends BaseActivity implements XListView
 				if (pages<pagesMax) {
 					pages++;
 				}
-				// Only the list adapter is notified here. The grid adapter is notified by
+				// Only the list adapters are notified here. The grid adapter is notified by
 				// GetDataTask.
 				guangjieGoodsAdapter.notifyDataSetChanged();
+				storeListAdapter.notifyDataSetChanged();
 				onLoad();
 				
 				new GetDataTask().execute();
@@ -452,8 +457,8 @@ public class GuangjieGoodsListActivity extends BaseActivity implements XListView
 			/**************		错误集合		**************/
 			case Token_error:
 				// Each token error resends the request named by the flag in msg.obj, up to
-				// Constant.http_countMax times. http_count is not reset anywhere in this class, so
-				// the limit counts every token error on this screen.
+				// Constant.http_countMax times. http_count is reset by any reply other than a token error, so
+				// the limit counts consecutive token errors on this screen.
 				http_count++;
 				if (http_count<=Constant.http_countMax) {
 					String flg=(String) msg.obj;
@@ -462,6 +467,7 @@ public class GuangjieGoodsListActivity extends BaseActivity implements XListView
 					if (Constant.http_request) {
 						showToast(Constant.http_requestcontext, 1000);
 					}
+					onLoad();
 				}
 				break;
 			case Data_request_failed:
