@@ -315,7 +315,8 @@ public class GuangjieGoodsclassActivity extends BaseActivity {
 	/** 第三步点击二级分类后显示小级列表*/
 	private void showsmall(final int c1,int c2) {
 		final List<AllClassBean> ab = MyApplication.getAllclass();
-		if (ab.get(c1).getChildren().get(c2).getChildren() != null) {
+		if (ab.get(c1).getChildren() != null
+				&& ab.get(c1).getChildren().get(c2).getChildren() != null) {
 			// Captured as final so that a tap opens the item from the list shown when this
 			// listener was set.
 			final List<AllClassBean.class2.class3> cl3 = 
@@ -337,6 +338,9 @@ public class GuangjieGoodsclassActivity extends BaseActivity {
 					startActivity(goodsit);
 				}
 			});
+		} else {
+			smallclass.setAdapter(null);
+			smallclass.setOnItemClickListener(null);
 		}
 	}
 	
@@ -345,8 +349,9 @@ public class GuangjieGoodsclassActivity extends BaseActivity {
 	/** 第三步点击二级分类后显示品牌列表*/
 	private void showbrand(final int c1,int c2) {
 		final List<AllClassBean> ab = MyApplication.getAllclass();
-		// With no brand list, the grid and its listener are left as they were.
-		if (ab.get(c1).getChildren().get(c2).getGoods_brand() != null) {
+		// With no brand list, the grid and its listener are cleared.
+		if (ab.get(c1).getChildren() != null
+				&& ab.get(c1).getChildren().get(c2).getGoods_brand() != null) {
 			final List<AllClassBean.class2.brand> brand = 
 					ab.get(c1).getChildren().get(c2).getGoods_brand();
 			
@@ -369,6 +374,9 @@ public class GuangjieGoodsclassActivity extends BaseActivity {
 				}
 			});
 			
+		} else {
+			gridview.setAdapter(null);
+			gridview.setOnItemClickListener(null);
 		}
 	}
 
@@ -424,11 +432,14 @@ public class GuangjieGoodsclassActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error: //token失效
 				http_count++;
-				// http_count is never reset, so the retry limit covers all token failures during
-				// the activity's life.
+				// http_count is reset by any reply other than a token error, so the retry limit covers
+				// consecutive token failures.
 				if(http_count<=Constant.http_countMax){
 					// msg.obj carries the request flag, which selects the request to repeat.
 					String flg = (String) msg.obj;
@@ -437,6 +448,8 @@ public class GuangjieGoodsclassActivity extends BaseActivity {
 					if(Constant.http_request){
 						showToast(Constant.http_requestcontext,1000);
 					}
+					return_flg = (String) msg.obj;
+					show_FailedDate();
 				}
 				break;
 				
