@@ -152,6 +152,12 @@ public class GuangjieJfActivity extends BaseActivity {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(showtimer);
+		super.onDestroy();
+	}
+
 	/** 加载失败的处理 */
 	private void http_Administration(String flg) {
 		// "jf" repeats the first page, "jfmore" repeats the next page.
@@ -169,6 +175,7 @@ public class GuangjieJfActivity extends BaseActivity {
 	/** 请求积分列表 */
 	private void http_GjIntegral() {
 		http_flg="jf";
+		cashingpages = 1;
 		new HttpTools(this).IntegralList(myapp.getApitoken(), 1, "10", handler, cashingwhat, http_flg);
 
 	}
@@ -244,11 +251,14 @@ public class GuangjieJfActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error && msg.what != showtimer) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error: //token失效
 				http_count++;
 				// Retries the flagged request up to Constant.http_countMax times. http_count is
-				// shared by both requests and never reset.
+				// shared by both requests and reset by any reply other than a token error.
 				if(http_count<=Constant.http_countMax){
 					String flg = (String) msg.obj;
 					http_Administration(flg);
@@ -293,6 +303,8 @@ public class GuangjieJfActivity extends BaseActivity {
 					cashing_show.setVisibility(View.GONE);
 					progress.setVisibility(View.GONE);
 					nulldate.setVisibility(View.VISIBLE);
+					/* 刷新数据完毕 */
+					new GetDataTask().execute();
 				}
 
 				break;
