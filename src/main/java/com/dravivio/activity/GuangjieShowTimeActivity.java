@@ -63,6 +63,7 @@ public class GuangjieShowTimeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		guangjieBuyLimitAdapter.setIsstop(false);
 	}
 
@@ -147,9 +148,11 @@ public class GuangjieShowTimeActivity extends BaseActivity {
 				break;
 				// 首页刷新
 			case showdate:
+				http_count = 0;
 				// msg.obj must be a List<BuyLimitBean>. A null list throws on size().
 				list = (List<BuyLimitBean>) msg.obj;
 				if (list.size() > 0) {
+					page = 1;
 					label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
 							DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 					// Adds the current date and time to the pull-down header as the last refresh
@@ -173,10 +176,12 @@ public class GuangjieShowTimeActivity extends BaseActivity {
 					nulldate.setVisibility(View.VISIBLE);
 					gridview.setVisibility(View.GONE);
 					progress.setVisibility(View.GONE);
+					new GetDataTask().execute();
 				}
 				break;
 				// 加载更多
 			case showdatepage:
+				http_count = 0;
 				List<BuyLimitBean> listpage = (List<BuyLimitBean>) msg.obj;
 				if (listpage.size() > 0) {
 					// page counts the pages loaded. After the first page it is 1, so load-more
