@@ -52,6 +52,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error:// token失效后重新请求
 				http_count++;
@@ -59,6 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					String flg = (String) msg.obj;
 					http_Administration(flg);
 				} else {
+					progressview.setVisibility(View.GONE);
 					if (Constant.http_request) {
 						showToast(Constant.http_requestcontext, 1000);
 					}
