@@ -46,6 +46,16 @@ public class LocalBroadcastManager {
 		}
 	}
 
+	public void unregisterReceiver(BroadcastReceiver receiver) {
+		synchronized (mReceivers) {
+			for (int i = mReceivers.size() - 1; i >= 0; i--) {
+				if (mReceivers.get(i).receiver == receiver) {
+					mReceivers.remove(i);
+				}
+			}
+		}
+	}
+
 	/**
 	 * Delivers intent to every registered receiver whose filter matches it. Returns whether any
 	 * matched.
