@@ -117,6 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 		super.onDestroy();
 		// Runs after super.onDestroy(). It is also reached from the double-back exit path before
 		// finish().
@@ -322,9 +323,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	    	protected void ClearBackStack() {
 	    		// The count is read once, before the loop. popBackStack() is asynchronous, so the
 	    		// count would not drop while the loop runs.
-	    		int count = getFragmentManager().getBackStackEntryCount();
+	    		int count = getSupportFragmentManager().getBackStackEntryCount();
 	    		for(int i=0; i < count; i++) {
-	    			getFragmentManager().popBackStack();
+	    			getSupportFragmentManager().popBackStack();
 	    		}
 	    	}
 
