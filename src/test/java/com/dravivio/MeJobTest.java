@@ -311,6 +311,10 @@ public class MeJobTest extends AppTestBase {
 				new Intent(RuntimeEnvironment.getApplication(), MessageBoardActivity.class).putExtra("orid", "1"));
 		View list = mb.findViewById(R.id.layout_message_xlistview);
 		waitFor(() -> ((AdapterView<?>) list).getAdapter() != null);
+		// a long paste is cut to 200 characters
+		EditText box = (EditText) mb.findViewById(R.id.layout_message_edit);
+		box.getText().insert(0, new String(new char[1000]).replace('\0', '好'));
+		assertEquals(200, box.length());
 		String msg = "请尽快处理 " + System.nanoTime();
 		type(mb, R.id.layout_message_edit, msg);
 		settle(600);

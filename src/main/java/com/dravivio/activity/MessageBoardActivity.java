@@ -230,9 +230,11 @@ public class MessageBoardActivity extends BaseActivity implements XListView.IXLi
 					if(Constant.http_request){
 						showToast(Constant.http_requestcontext, 1000);
 					}
+					onLoad();
 				}
 				break;
 			case what:
+				http_count=0;
 				msglist=(List<RefundMessageBean>) msg.obj;
 				label=DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				showmsglistview();
@@ -244,6 +246,7 @@ public class MessageBoardActivity extends BaseActivity implements XListView.IXLi
 				// Counting the page here rather than before the request means a failed load-more
 				// asks for the same page again.
 				page++;
+				http_count=0;
 				msglist.addAll((List<RefundMessageBean>)msg.obj);
 				messageListAdapter.notifyDataSetChanged();
 				onLoad();
@@ -251,7 +254,11 @@ public class MessageBoardActivity extends BaseActivity implements XListView.IXLi
 			// A successful post clears the input and reloads page 1; the progress dialog is closed
 			// once that list arrives.
 			case updata:
+				http_count=0;
 				edit.setText("");
+				mSelectedImage.clear();
+				loadimgs();
+				page=1;
 				http_loadmsgindex();
 				break;
 			case updataerror:
@@ -294,14 +301,16 @@ public class MessageBoardActivity extends BaseActivity implements XListView.IXLi
 	        editEnd = edit.getSelectionEnd();
 			// Shows the characters left, e.g. 150 typed gives "50/200".
 			editcount.setText((200-temp.length())+"/200");
-			// Past 200 the character before the cursor is dropped; setText runs this watcher
+			// Past 200 the excess characters before the cursor are dropped; setText runs this watcher
 			// again, which refreshes the count.
 			if (temp.length()>200) {
                 Toast.makeText(MessageBoardActivity.this,
                                         "你输入的字数已经超过了限制！",
                                         Toast.LENGTH_SHORT).show();
-                s.delete(editStart-1, editEnd);
-                int tempSelection = editStart;
+                int over = temp.length()-200;
+                int from = Math.max(editStart-over, 0);
+                s.delete(from, from+over);
+                int tempSelection = from;
                 edit.setText(s);
                 edit.setSelection(tempSelection);      
             }  
