@@ -166,6 +166,9 @@ public class ModelShiyiActivity extends BaseActivity implements OnClickListener,
 		@SuppressLint("HandlerLeak")
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch(msg.what){
 			case scene_load://随机场景
 				scenebean = (SceneBean) msg.obj;
@@ -197,8 +200,8 @@ public class ModelShiyiActivity extends BaseActivity implements OnClickListener,
 				Dressing();
 				break;
 			case Token_error://重新请求
-				// http_count is never reset in this class, so Constant.http_countMax caps all
-				// retries over the activity's life, across every request kind. msg.obj carries the
+				// http_count is reset by any reply other than a token error, so Constant.http_countMax caps
+				// consecutive retries, across every request kind. msg.obj carries the
 				// http_flg of the failed call.
 				http_count = http_count + 1;
 				if(http_count<=Constant.http_countMax){
@@ -282,6 +285,11 @@ public class ModelShiyiActivity extends BaseActivity implements OnClickListener,
 					}
 				}
 				switch (b) {
+				case 1:
+					Picasso.with(this).load(myapp.getCengimg().get("ceng1"))
+							.fit().centerCrop()
+							.into(clothes_ceng1);
+					break;
 				case 2:
 					Picasso.with(this).load(myapp.getCengimg().get("ceng2"))
 							.fit().centerCrop()
@@ -419,6 +427,9 @@ public class ModelShiyiActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (act == this) {
+			act = null;
+		}
 		// Clears the shared try-on state kept in MyApplication when this screen is destroyed.
 		myapp.setMapceng(null);
 		myapp.setCeng(null);
