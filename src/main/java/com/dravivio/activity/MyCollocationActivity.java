@@ -62,8 +62,8 @@ public class MyCollocationActivity extends BaseActivity {
 	private ImageView mycoll_bg;
 
 	/**
-	 * Counts Token_error retries for all requests together and is never reset, so
-	 * Constant.http_countMax caps retries over the activity's whole life.
+	 * Counts Token_error retries for all requests together and is reset by any other reply, so
+	 * Constant.http_countMax caps retries in a row.
 	 */
 	private int http_count = 0;
 	/**
@@ -122,6 +122,9 @@ public class MyCollocationActivity extends BaseActivity {
 		// The grid reads its items from the list cached in MyApplication, and that list is dropped
 		// here.
 		myapp.setMycoll(null);
+		if (act == this) {
+			act = null;
+		}
 	}
 
 	@Override
@@ -301,6 +304,9 @@ public class MyCollocationActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			// 请求失败时按标志重新请求，超过最大次数后提示
 			case Token_error:
@@ -330,6 +336,7 @@ public class MyCollocationActivity extends BaseActivity {
 					mycollocation_gridview.setAdapter(myCollocationAdapter);
 
 					mycollocation_gridview.setVisibility(View.VISIBLE);
+					nulllayout.setVisibility(View.GONE);
 					progress.setVisibility(View.GONE);
 				} else {
 					show_NullDate();
