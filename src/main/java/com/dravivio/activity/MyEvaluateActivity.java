@@ -66,8 +66,8 @@ public class MyEvaluateActivity extends BaseActivity implements
 	private String type = "1";
 
 	/**
-	 * A single retry counter shared by all three requests. It is never reset, so http_countMax
-	 * limits retries over the activity's whole life.
+	 * A single retry counter shared by all three requests. Any other reply resets it, so
+	 * http_countMax limits retries in a row.
 	 */
 	private int http_count = 0;
 	private String http_flg = "";
@@ -208,6 +208,9 @@ public class MyEvaluateActivity extends BaseActivity implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error:
 				http_count = http_count + 1;
@@ -218,6 +221,7 @@ public class MyEvaluateActivity extends BaseActivity implements
 					if (Constant.http_request) {
 						showToast(Constant.http_requestcontext, 1000);
 					}
+					onLoad();
 				}
 				break;
 
@@ -318,7 +322,7 @@ public class MyEvaluateActivity extends BaseActivity implements
 		} catch (Exception e) {
 		}
 
-		if (!url.equals("")) {
+		if (url != null && !url.equals("")) {
 			Picasso.with(this).load(url).fit().centerCrop()
 					.placeholder(R.drawable.img_m_touxiang)
 					.error(R.drawable.img_m_touxiang).into(userimg);
