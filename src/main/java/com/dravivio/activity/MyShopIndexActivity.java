@@ -105,10 +105,13 @@ public class MyShopIndexActivity extends BaseActivity implements OnClickListener
         // Handles every server reply on the main thread. Each what value matches the constant
         // passed to HttpTools, and msg.obj holds the bean or list for that request.
         public void handleMessage(Message msg) {
+            if (msg.what != Token_error) {
+                http_count = 0;
+            }
             switch (msg.what) {
                 case Token_error:
-                    // http_count is never reset, so the Constant.http_countMax retry budget is
-                    // shared by all requests for the life of this screen, not counted per request.
+                    // http_count is reset by any reply other than a token error. The Constant.http_countMax
+                    // retry budget is shared by all requests, not counted per request.
                     http_count++;
                     if (http_count <= Constant.http_countMax) {
                         // For a token error msg.obj is the flag string, so only "static", "index"
@@ -148,7 +151,9 @@ public class MyShopIndexActivity extends BaseActivity implements OnClickListener
         super.onRestart();
         // On return from another screen the order counts and shop info are reloaded, but the
         // opening status is not checked again.
-        load_ordercount();
+        if (sib != null) {
+            load_ordercount();
+        }
         http_ShopIndex();
     }
 
@@ -167,6 +172,14 @@ public class MyShopIndexActivity extends BaseActivity implements OnClickListener
         date();
         parameter();
         setlistener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (act == this) {
+            act = null;
+        }
+        super.onDestroy();
     }
 
     protected void findview() {
@@ -225,6 +238,7 @@ public class MyShopIndexActivity extends BaseActivity implements OnClickListener
             dfhcount.setVisibility(View.GONE);
             dshcount.setVisibility(View.GONE);
             dpjcount.setVisibility(View.GONE);
+            shcount.setVisibility(View.GONE);
         }
     }
 
@@ -533,7 +547,7 @@ public class MyShopIndexActivity extends BaseActivity implements OnClickListener
     private void load_shopinfo() {
         String url = myapp.getUser_2().getMember_avatar();
         // An empty avatar url skips both loads, leaving the default images in place.
-        if (!url.equals("")) {
+        if (url != null && !url.equals("")) {
             // Any exception from the image loads is ignored so the rest of the shop info still
             // shows.
             try {
