@@ -123,6 +123,7 @@ public class OrderActivity extends BaseActivity implements IXListViewListener{
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			if(msg.what != Token_error) http_count = 0;
 			switch(msg.what){
 			// A failed request comes back with its http_flg as msg.obj and is re-sent until
 			// http_count passes Constant.http_countMax. All request kinds share this one counter.
@@ -135,6 +136,7 @@ public class OrderActivity extends BaseActivity implements IXListViewListener{
 					if(Constant.http_request){
 						showToast(Constant.http_requestcontext,1000);
 					}
+					onLoad();
 				}
 				break;
 			// The password was accepted. The order picked in open_confirm is updated with status
