@@ -124,6 +124,7 @@ public class PastEventsActivity extends BaseActivity implements
 					if (Constant.http_request) {
 						showToast(Constant.http_requestcontext, 1000);
 					}
+					onLoad();
 				}
 				break;
 			// A first-page reply replaces dablist and sets page back to 1. label records the time
@@ -150,7 +151,8 @@ public class PastEventsActivity extends BaseActivity implements
 				} else {
 					page += 1;
 					dablist.addAll((List<DrxActListBean>) msg.obj);
-					showdata();
+					pastEventsAdapter.notifyDataSetChanged();
+					onLoad();
 				}
 				break;
 			}
