@@ -38,6 +38,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +113,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) http_count = 0;
 			switch (msg.what) {
 			case Token_error: // Token错误
 				http_count++;
@@ -247,6 +249,13 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 		date();
 		parameter();
 		setlistener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (paySelectActivity == this)
+			paySelectActivity = null;
+		super.onDestroy();
 	}
 
 	protected void findview() {
@@ -403,7 +412,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 			String pricetxt = String.format(getResources().getString(
 			R.string.applyshopstep4_price), agent_kstore_price);
 			shopprice.setText(Html.fromHtml(pricetxt));
-			String totalPrice = new StringBuilder(String.valueOf(Float.parseFloat(agent_deposit)+Float.parseFloat(agent_kstore_price))).toString();
+			String totalPrice = new DecimalFormat("##0.00").format(new BigDecimal(TextUtils.isEmpty(agent_deposit) ? "0" : agent_deposit).add(new BigDecimal(agent_kstore_price)));
 			payinfo.setText(Html.fromHtml(String.format(getResources()
 					.getString(R.string.confirm_payinfo1),totalPrice)));
 		}
