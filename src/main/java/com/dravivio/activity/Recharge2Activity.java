@@ -47,8 +47,7 @@ public class Recharge2Activity extends BaseActivity{
 
 	private MyApplication myapp = null;//应用
 	/**
-	 * Counts Token_error retries for the whole activity. Nothing here resets it, so the cap covers
-	 * every submit on this screen.
+	 * Counts Token_error retries in a row. Any other reply resets it.
 	 */
 	private int http_count = 0;//通信计数
 	private String http_flg = "";//通信答复
@@ -82,6 +81,9 @@ public class Recharge2Activity extends BaseActivity{
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error://token失效
 				http_count++;
@@ -91,6 +93,7 @@ public class Recharge2Activity extends BaseActivity{
 					String flg = (String)msg.obj;
 					http_Administration(flg);
 				} else {
+					viewrel.setVisibility(View.GONE);
          				 if (Constant.http_request) {
 							 showToast(Constant.http_requestcontext,1000);
          				 }
