@@ -96,6 +96,9 @@ public class RefundApplyActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error://token失效
 				http_count++;
@@ -359,6 +362,8 @@ public class RefundApplyActivity extends BaseActivity {
 					money.setSelection((amountmax+"").length());
 				}
 				amount = money.getText().toString();//退款金额
+			} else {
+				amount = "";
 			}
         }  
     } 
