@@ -102,6 +102,14 @@ public class RefundDetailActivity extends BaseActivity {
 		http_RefundDetail();
 	}
 	@Override
+	protected void onDestroy() {
+		if (refundDetailActivity == this) {
+			refundDetailActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void findview(){
 		title=(MyTitleView)findViewById(R.id.layout_refunddet_title);
 		nikename=(TextView)findViewById(R.id.layout_refunddet_nikename);
@@ -178,10 +186,13 @@ public class RefundDetailActivity extends BaseActivity {
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case -1:
-				// http_count lives as long as this screen and is shared by all request kinds.
-				// After Constant.http_countMax retries, nothing is resent and only the optional
+				// http_count is reset by any reply other than a token error and is shared by all request kinds.
+				// After Constant.http_countMax retries in a row, nothing is resent and only the optional
 				// toast is shown.
 				http_count++;
 				if (http_count<=Constant.http_countMax) {
@@ -207,6 +218,9 @@ public class RefundDetailActivity extends BaseActivity {
 			case refundintervention:
 				// After intervention is requested, the detail is reloaded so the intervention
 				// state gets drawn.
+				http_RefundDetail();
+				break;
+			case refundcomplete:
 				http_RefundDetail();
 				break;
 			default:
@@ -569,7 +583,7 @@ public class RefundDetailActivity extends BaseActivity {
 				btnview.setVisibility(View.GONE);
 				btnc.setVisibility(View.GONE);
 				okview.setVisibility(View.VISIBLE);
-				txtok.setVisibility(View.GONE);
+				txtok.setVisibility(View.VISIBLE);
 				txtok.setText("卖家拒绝退款");
 			}else if(refunddetail.getIs_complete().equals("200")&refunddetail.getType().equals("1")&refunddetail.getStatus().equals("1")){
 				refundstatus.setText("退款状态:  已完成退款退货");
@@ -590,7 +604,7 @@ public class RefundDetailActivity extends BaseActivity {
 				btnview.setVisibility(View.GONE);
 				btnc.setVisibility(View.GONE);
 				okview.setVisibility(View.VISIBLE);
-				txtok.setVisibility(View.GONE);
+				txtok.setVisibility(View.VISIBLE);
 				txtok.setText("卖家拒绝退款退货");
 			}
 		}
@@ -699,6 +713,10 @@ public class RefundDetailActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// An empty QQ number shows a toast instead of the jump dialog; a null value throws
 				// here. Duration 1 is Toast.LENGTH_LONG.
+				if (refunddetail == null) {
+					dlg.dismiss();
+					return;
+				}
 				if (refunddetail.getSeller_qq().equals("")) {
 					Toast.makeText(RefundDetailActivity.this, "本店铺未设置QQ号", 1).show();
 				}else{
@@ -711,6 +729,10 @@ public class RefundDetailActivity extends BaseActivity {
 		phone.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (refunddetail == null) {
+					dlg.dismiss();
+					return;
+				}
 				if (refunddetail.getSeller_phone().equals("")) {
 					Toast.makeText(RefundDetailActivity.this, "本店铺未设置手机号", 1).show();
 				}else{
