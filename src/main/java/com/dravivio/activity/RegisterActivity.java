@@ -112,6 +112,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error && msg.what != js) RegisterActivity.this.http_count = 0;
 			switch (msg.what) {
 
 			case login:
@@ -196,6 +197,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		parameter();
 
 		setlistener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (act == this) {
+			act = null;
+		}
+		flg = false;
+		if (thread != null) {
+			thread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
