@@ -61,6 +61,16 @@ public class SecurityActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        flg = false;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_user_security);
@@ -284,6 +294,9 @@ public class SecurityActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what != Token_error && msg.what != js) {
+                http_count = 0;
+            }
             switch (msg.what) {
                 case what://验证码接收返回
                     passcode = ((String) msg.obj);
