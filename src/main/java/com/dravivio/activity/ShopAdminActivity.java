@@ -81,6 +81,14 @@ public class ShopAdminActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (act == this) {
+			act = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void findview() {
 		fanhui = (ImageView) findViewById(R.id.id_myshopadmin_return);
 		name = (RelativeLayout) findViewById(R.id.id_myshopadmin_name_r);
@@ -195,10 +203,13 @@ public class ShopAdminActivity extends BaseActivity implements View.OnClickListe
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error:// TOKEN错误
-				// One counter covers both requests and all retries for the life of this screen.
-				// For example, with a maximum of 3, the fourth token error shows the toast instead
+				// One counter covers both requests and is reset by any reply other than a token error.
+				// For example, with a maximum of 3, the fourth token error in a row shows the toast instead
 				// of retrying.
 				http_count = http_count + 1;
 				if (http_count <= Constant.http_countMax) {
@@ -325,7 +336,7 @@ public class ShopAdminActivity extends BaseActivity implements View.OnClickListe
 					upname = dlgvalue.getText().toString();
 					http_UpdateStorename();
 				} else {
-					Toast.makeText(ShopAdminActivity.this, "内容不能为空", 1000).show();
+					Toast.makeText(ShopAdminActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
