@@ -145,8 +145,12 @@ public class ShopAdminCollectionActivity extends BaseActivity implements XListVi
                     }
                     break;
                 case net_error:
-                    // Only closes the waiting dialog. The list and page are left as they were.
-                    dialog.dismiss();
+                    // Closes the waiting dialog and stops any refresh or load-more animation. The
+                    // list and page are left as they were.
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    onLoad();
                     break;
             }
         }

@@ -6759,6 +6759,7 @@ public class HttpTools {
 				new OkHttpClientManager.ResultCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						handler.sendEmptyMessage(10099);
 						Toast.makeText(context, R.string.request_fail,1000).show();
 					}
 					@Override
