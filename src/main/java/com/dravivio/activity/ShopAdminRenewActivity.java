@@ -160,7 +160,7 @@ public class ShopAdminRenewActivity extends BaseActivity
 			@Override
 			public void onClick(View arg0)
 			{
-				if (!Prevent.isFastClick())
+				if (srb != null && !Prevent.isFastClick())
 				{
 					dlg.show();
 					// Relies on srb from the dateinfo reply. A tap before it arrives has no price
