@@ -25,7 +25,7 @@ public class ShopAdminURActivity extends BaseActivity
 {
 	/**
 	 * A static reference to the most recently created instance, so other screens can reach it. It
-	 * is never cleared here.
+	 * is cleared when this instance is destroyed.
 	 */
 	public static ShopAdminURActivity act;
 	/** 常量 **/
@@ -96,6 +96,16 @@ public class ShopAdminURActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		if (act == this)
+		{
+			act = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void findview()
 	{
 		progress = (MyProgressView) findViewById(R.id.id_myshopadminurs_progress);
@@ -147,6 +157,10 @@ public class ShopAdminURActivity extends BaseActivity
 			@Override
 			public void onClick(View arg0)
 			{
+				if (sib == null)
+				{
+					return;
+				}
 				Intent it = new Intent(ShopAdminURActivity.this,
 						ShopAdminRenewActivity.class);
 				// sib is set only by the shopinfo reply, so this needs that reply to have arrived
@@ -161,6 +175,10 @@ public class ShopAdminURActivity extends BaseActivity
 			@Override
 			public void onClick(View arg0)
 			{
+				if (sib == null)
+				{
+					return;
+				}
 				Intent rgit = new Intent(ShopAdminURActivity.this,
 						ShopAdminUpgradeActivity.class);
 				rgit.putExtra("storeid", sib.getId());
