@@ -256,17 +256,19 @@ public class ShopAdminUpgradeActivity extends BaseActivity
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (msg.what != Token_error) http_count = 0;
 			switch (msg.what)
 			{
 			// Retries the request named by msg.obj ("upg" or "upgup") up to Constant.http_countMax
-			// times; http_count is never reset, so the cap is shared by both requests for the life
-			// of this screen.
+			// times; http_count is reset by any reply other than a token error, and the cap is shared
+			// by both requests.
 			case Token_error:
 				http_count++;
 				if(http_count<=Constant.http_countMax){
 					String flg = (String) msg.obj;
 					http_Administration(flg);
 				}else{
+					dlg.dismiss();
 					if(Constant.http_request)
 						showToast(Constant.http_requestcontext, 1000);
 				}
