@@ -348,7 +348,46 @@ public class ShopGoodsAdminActivity extends BaseActivity implements PullToRefres
     private void http_ShopGoodsadd()
     {
         http_flg = "add";
-        new HttpTools(ShopGoodsAdminActivity.this).Distribution_shopadmingoodsadd(myapp.getApitoken(), myapp.getUser_2().getUserToken(), storeid, goodsid, handler, collectionadd, http_flg);
+        new HttpTools(ShopGoodsAdminActivity.this).Distribution_shopadmingoodsadd(myapp.getApitoken(), myapp.getUser_2().getUserToken(), storeid, goodsid, replyHandler(goodsid, collectionadd), collectionadd, http_flg);
+    }
+
+    /**
+     * Finds the row of the given goods before its reply reaches handler.
+     */
+    private Handler replyHandler(final String id, final int what)
+    {
+        return new Handler()
+        {
+            @Override
+            public void handleMessage(Message msg)
+            {
+                if(msg.what == what)
+                {
+                    int index = -1;
+                    for(int i = 0; i < list.size(); i++)
+                    {
+                        if(id.equals(list.get(i).getGoods_id()))
+                        {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if(index < 0)
+                    {
+                        return;
+                    }
+                    if(what == collectiondel)
+                    {
+                        selectindex = index;
+                    }
+                    else
+                    {
+                        position = index;
+                    }
+                }
+                handler.handleMessage(msg);
+            }
+        };
     }
 
     /**
@@ -357,7 +396,7 @@ public class ShopGoodsAdminActivity extends BaseActivity implements PullToRefres
     private void http_ShopGoodscancel()
     {
         http_flg = "cancel";
-        new HttpTools(ShopGoodsAdminActivity.this).Distribution_shopadmingoodscancel(myapp.getApitoken(), myapp.getUser_2().getUserToken(), storeid, goodsid, handler, collectioncancel, http_flg);
+        new HttpTools(ShopGoodsAdminActivity.this).Distribution_shopadmingoodscancel(myapp.getApitoken(), myapp.getUser_2().getUserToken(), storeid, goodsid, replyHandler(goodsid, collectioncancel), collectioncancel, http_flg);
     }
 
     /**
@@ -366,7 +405,7 @@ public class ShopGoodsAdminActivity extends BaseActivity implements PullToRefres
     private void http_ShopGoodsdel()
     {
         http_flg = "del";
-        new HttpTools(ShopGoodsAdminActivity.this).Distribution_shopadmingoodsdel(myapp.getApitoken(), myapp.getUser_2().getUserToken(), storeid, goodsid, handler, collectiondel, http_flg);
+        new HttpTools(ShopGoodsAdminActivity.this).Distribution_shopadmingoodsdel(myapp.getApitoken(), myapp.getUser_2().getUserToken(), storeid, goodsid, replyHandler(goodsid, collectiondel), collectiondel, http_flg);
     }
 
     /**
@@ -504,6 +543,10 @@ public class ShopGoodsAdminActivity extends BaseActivity implements PullToRefres
         @Override
         public void handleMessage(Message msg)
         {
+            if(msg.what != Token_error)
+            {
+                http_count = 0;
+            }
             switch(msg.what)
             {
                 case collectiondate: // 首次加载
@@ -551,8 +594,8 @@ public class ShopGoodsAdminActivity extends BaseActivity implements PullToRefres
                     break;
                 case collectionadd: // 推荐商品
                     showToast("推荐成功", 1000);
-                    // position is the row tapped when the request was sent. If another row is
-                    // tapped before this reply arrives, that row is the one updated.
+                    // position is set to the row of the goods this reply answers, found by its
+                    // goods id just before the reply arrives here.
                     list.get(position).setIs_recommend("1");
                     shopGoodsAdminAdapter.notifyDataSetChanged();
                     shopGoodsAdminAdapter.closeAllItems();
@@ -564,7 +607,7 @@ public class ShopGoodsAdminActivity extends BaseActivity implements PullToRefres
                     shopGoodsAdminAdapter.closeAllItems();
                     break;
                 case collectiondel: // 删除商品
-                    // This removes by the index saved when delete was tapped, not by goods id.
+                    // This removes by the index of the deleted goods, found by its goods id.
                     list.remove(selectindex);
                     // notifyDataSetInvalidated is used because a row was removed, not just
                     // changed.
