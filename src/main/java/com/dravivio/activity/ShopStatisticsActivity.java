@@ -136,7 +136,9 @@ public class ShopStatisticsActivity extends BaseActivity implements PullToRefres
 		dataPicker.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				open_MyPickerDialog();
+				if(ssb!=null){
+					open_MyPickerDialog();
+				}
 			}
 		});
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -305,9 +307,9 @@ public class ShopStatisticsActivity extends BaseActivity implements PullToRefres
 		}
 		float single_o = Float.parseFloat(ssb.getInfo().getMonth_cps_price());
 		float total_o = Float.parseFloat(ssb.getInfo().getOrdercount_price());
-		// Same scheme for amounts: ordercount_price over month_cps_price times 100, e.g. 200 over
-		// 50 gives 400dp.
-		float pressent_o = (total_o / single_o) * 100;
+		// Same scheme for amounts: month_cps_price as a percentage of ordercount_price, e.g. 50
+		// of 200 gives 25dp.
+		float pressent_o = (single_o / total_o) * 100;
 		if (pressent_o > 0) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) commissionimg
 					.getLayoutParams();
