@@ -287,6 +287,7 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
 		myapp.getShopcart().get(cartview_key).set(cartview_index, null);
 		checkvalue.get(store_index).set(cartview_index, null);
 		tatol();
+		storeall();
 		allselect();
 	}
 
@@ -336,6 +337,9 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
 								delete.get(txt.getId()).get(i).setVisibility(View.VISIBLE);
 								((TextView) txt).setText("完成");
 								for (int j = 0; j < shopcart.get(txt.getId()).size(); j++) {
+									if (shopcart.get(txt.getId()).get(j) == null) {
+										continue;
+									}
 									// The minus button is disabled at quantity 1 or below, so it
 									// can never take a quantity under 1.
 									if (Integer.parseInt(shopcart.get(txt.getId()).get(j).getGoods_num()) > 1) {
@@ -884,12 +888,16 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
 			switch (msg.what) {
 
 			case remove_CartView:// 删除商品
-				remove_CartView();
+				http_count = 0;
+				if (myapp.getShopcart() != null) {
+					remove_CartView();
+				}
 				break;
 			case what:// 请求购物车列表
 				http_ShopCartList();
 				break;
 			case 0:// 加载购物车
+				http_count = 0;
 				// Reads the cart map that the application object holds; an empty map shows the
 				// empty layout.
 				if (myapp.getShopcart().keySet() != null & myapp.getShopcart().keySet().size() > 0) {
