@@ -31,8 +31,10 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class StoreGoodsActivity extends BaseActivity implements XListView.IXListViewListener {
@@ -60,6 +62,7 @@ public class StoreGoodsActivity extends BaseActivity implements XListView.IXList
 	 */
 	private int curpage = 1;
 	private int curpageMax = 1;
+	private final Map<String, int[]> pageState = new HashMap<String, int[]>();
 	private String store_id = "";
 	/**
 	 * Key into the MyApplication.getStoregoods() map. "all" is the default class.
@@ -75,11 +78,15 @@ public class StoreGoodsActivity extends BaseActivity implements XListView.IXList
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			// Msg.obj carries the total page count. Both adapters are rebound to the cached list
 			// for the current stc_id, then the page swaps its progress views for content.
 			case listwhat:
 				curpageMax = (Integer) msg.obj;
+				pageState.put(stc_id, new int[] { curpage, curpageMax });
 				label = DateUtils.formatDateTime(getApplicationContext(),
 						System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME
@@ -108,6 +115,7 @@ public class StoreGoodsActivity extends BaseActivity implements XListView.IXList
 				if (curpage < curpageMax) {
 					curpage = curpage + 1;
 				}
+				pageState.put(stc_id, new int[] { curpage, curpageMax });
 				// No new list is set here; the list adapter is only told to redraw the list object
 				// it already holds for stc_id.
 				storeGoodsListAdapter.notifyDataSetChanged();
@@ -156,6 +164,7 @@ public class StoreGoodsActivity extends BaseActivity implements XListView.IXList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		// Drops the shared goods cache, so the next opening of this screen starts without cached
 		// classes.
 		MyApplication.setStoregoods(null);
@@ -262,10 +271,14 @@ public class StoreGoodsActivity extends BaseActivity implements XListView.IXList
 							store_id = MyApplication.getStoreinfo()
 									.getStore_info().getStore_id();
 							stc_id = (String) arg0.getTag();
-							curpage = 1;
+							int[] state = pageState.get(stc_id);
+							curpage = state != null ? state[0] : 1;
+							if (state != null) {
+								curpageMax = state[1];
+							}
 							// A class already in the cached map with a non-null list is shown from
 							// cache with no request. Any other class triggers a page 1 request.
-							// Curpage is reset to 1 either way.
+							// Curpage is restored for a class loaded before, else reset to 1.
 							Boolean is = false;
 							Set publicKeys = MyApplication.getStoregoods()
 									.keySet();
@@ -341,7 +354,11 @@ public class StoreGoodsActivity extends BaseActivity implements XListView.IXList
 							// intent.
 							store_id = msib.getStore_info().getId();
 							stc_id = (String) arg0.getTag();
-							curpage = 1;
+							int[] state = pageState.get(stc_id);
+							curpage = state != null ? state[0] : 1;
+							if (state != null) {
+								curpageMax = state[1];
+							}
 							Boolean is = false;
 							Set publicKeys = MyApplication.getStoregoods()
 									.keySet();
