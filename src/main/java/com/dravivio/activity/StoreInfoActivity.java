@@ -104,10 +104,11 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(msg.what!=Token_error) http_count=0;
 			switch (msg.what) {
 				case Token_error://Token异常 再次访问
-					// http_count is never reset, so Constant.http_countMax limits all retries over
-					// the life of this activity, not each request separately.
+					// http_count is reset by any reply other than a token error, so Constant.http_countMax limits
+					// consecutive retries, not each request separately.
 					http_count++;//访问加1
 					if(http_count<=Constant.http_countMax){
 						String flg=(String)msg.obj;
@@ -277,13 +278,16 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
 	 * 访问管理
 	 * */
 	private void http_Administration(String flg){
-		// Only "store" and "coll" can be repeated. Any other flag is ignored.
+		// Only "store", "coll" and "share" can be repeated. Any other flag is ignored.
 		switch (flg) {
 		case "store"://获取 店铺信息
 			http_StoreInfo();
 			break;
 		case "coll"://点击 添加 收藏
 			http_AddColl();
+			break;
+		case "share"://分享 给积分
+			new HttpTools(StoreInfoActivity.this).ShareIntegral(myapp.getApitoken(), myapp.getUser_2().getUserToken(), "店铺分享", handler, 0, "share");
 			break;
 		default:
 			break;
@@ -391,7 +395,7 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
         // mShareAction is assigned only in share_inidata or share_inidataMicro, which run at the
         // start of show() and showMicro(). Sharing therefore depends on the store data having
         // arrived.
-        if(Prevent.isFastClick()==false){
+        if(mShareAction!=null&&Prevent.isFastClick()==false){
             ShareBoardConfig config = new ShareBoardConfig();
             config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
             mShareAction.setShareboardclickCallback(shareBoardlistener);
@@ -782,7 +786,7 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
 		public void onResult(SHARE_MEDIA platform) {
 			// Every successful share also sends ShareIntegral with what 0. The handler has no case
 			// for 0.
-			new HttpTools(StoreInfoActivity.this).ShareIntegral(myapp.getApitoken(), myapp.getUser_2().getUserToken(), "店铺分享", handler, 0, http_flg);
+			new HttpTools(StoreInfoActivity.this).ShareIntegral(myapp.getApitoken(), myapp.getUser_2().getUserToken(), "店铺分享", handler, 0, "share");
 			// Favourites get their own wording and skip the platform check below.
 			if(platform.name().equals("WEIXIN_FAVORITE")){
 				Toast.makeText(mActivity.get(),platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
