@@ -88,12 +88,17 @@ public class UserInfoActivity extends BaseActivity {
 				}
 				break;
 			case getdata:
+				http_count = 0;
 				load_UserInfo();
+				break;
+			case updata:
+				http_count = 0;
 				break;
 			case up:// 头像已保存, 上传
 				http_Topup();
 				break;
 			case topup:// 上传完成, 重新获取用户信息
+				http_count = 0;
 				updialog.dismiss();
 				http_UserInfo();
 				break;
@@ -121,6 +126,7 @@ public class UserInfoActivity extends BaseActivity {
 		// 从选择图片返回: 取最后一张 (maxsize 为 1), 裁剪
 		if (Variable.imgs_many) {
 			Variable.imgs_many = false;
+			selectedImage = "";
 			for (int i = 0; i < MyAdapter.mSelectedImage.size(); i++) {
 				selectedImage = MyAdapter.mSelectedImage.get(i);
 			}
