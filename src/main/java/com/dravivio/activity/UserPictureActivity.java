@@ -243,10 +243,11 @@ public class UserPictureActivity extends BaseActivity {
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(msg.what != Token_error) http_count = 0;
 			switch (msg.what) {
 			/** 请求错误 */
 			case Token_error:
-				// http_count counts every Token_error in this activity. Once it passes
+				// http_count counts Token_errors since the last other reply. Once it passes
 				// Constant.http_countMax, no retry is sent and only the optional toast shows.
 				http_count++;
 				if(http_count<=Constant.http_countMax)
@@ -434,9 +435,10 @@ public class UserPictureActivity extends BaseActivity {
 		if( DynamicPermissions.verifyStoragePermissions(UserPictureActivity.this) ) {
 			/** 图片变换接口 在回调中把图片保存下来 */
 			class  download_Transformation implements Transformation {
+				private final long stamp = System.nanoTime();
 				@Override
 				public String key() {
-					return "square()";}
+					return "square()" + stamp;}
 				@Override
 				public Bitmap transform(Bitmap bitmap) {
 					/** 文件名*/
