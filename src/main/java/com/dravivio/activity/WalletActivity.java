@@ -156,7 +156,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 break;
             // This tab only shows a toast. It leaves the underlines and statc as they were.
             case R.id.wallet_vouchers:
-                Toast.makeText(WalletActivity.this,"小蚂蚁正在加紧开发中......",1000).show();
+                Toast.makeText(WalletActivity.this,"小蚂蚁正在加紧开发中......",Toast.LENGTH_SHORT).show();
                 break;
             case R.id.wallet_prepaid:
 
@@ -272,6 +272,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what != Token_error) http_count = 0;
             switch (msg.what) {
                 // A single counter is shared by all three request kinds, so retries of different
                 // requests add up toward Constant.http_countMax. msg.obj carries the flag string
