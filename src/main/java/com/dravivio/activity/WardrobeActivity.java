@@ -214,6 +214,9 @@ public class WardrobeActivity extends BaseActivity implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case GOODSCLASS:
 				showGoodsClass();
@@ -258,8 +261,8 @@ public class WardrobeActivity extends BaseActivity implements
 				setResult(1, it);
 				finish();
 				break;
-			// msg.obj holds the http_flg of the failed call, which is sent again. http_count only
-			// grows, so http_countMax limits all retries for this instance.
+			// msg.obj holds the http_flg of the failed call, which is sent again. http_count is
+			// reset by any reply other than a token error, so http_countMax limits consecutive retries.
 			case Token_error:
 				http_count = http_count + 1;
 				if (http_count <= Constant.http_countMax) {
@@ -475,6 +478,10 @@ public class WardrobeActivity extends BaseActivity implements
 		super.onDestroy();
 		// Remembers the selected class so the next opening shows it again.
 		MyApplication.setGC_ID(gc_id);
+		if (act == this) {
+			act = null;
+			wardrobe_bg = null;
+		}
 	}
 
 	@Override
