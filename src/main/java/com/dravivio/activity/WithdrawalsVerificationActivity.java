@@ -52,6 +52,16 @@ public class WithdrawalsVerificationActivity extends BaseActivity {
     private boolean timerswitch = false;
 
     @Override
+    protected void onDestroy() {
+        timerswitch = false;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_withdrawals_verification);
@@ -150,7 +160,7 @@ public class WithdrawalsVerificationActivity extends BaseActivity {
                 //安全设置是否绑定
                 http_SecurityBinding();
                 break;
-            case "gv":
+            case "vc":
                 //手机获得验证码
                 http_VerificationPhoneCode();
                 break;
