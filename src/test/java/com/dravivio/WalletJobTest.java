@@ -213,7 +213,7 @@ public class WalletJobTest extends AppTestBase {
 		// whole amounts only: the screen reads the amount as an integer
 		EditText money = (EditText) start(WithdreawalActivity.class).findViewById(R.id.id_withdreawal_money);
 		assertEquals(0, money.getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		for (String amount : new String[] { "50", "250" }) {
+		for (String amount : new String[] { "50", "250", "10000000000" }) {
 			WithdreawalActivity w = withdrawal(blank, amount);
 			ShadowDialog.reset();
 			assertEquals("请输入整百金额", toastOf(w.findViewById(R.id.id_withdreawal_submit)));

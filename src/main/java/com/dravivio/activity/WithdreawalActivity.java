@@ -207,7 +207,13 @@ public class WithdreawalActivity extends BaseActivity {
      */
     private boolean isEdittextvalue() {
         boolean valid = false;
-        int money = Integer.parseInt(alipay_money);
+        int money;
+        try {
+            money = Integer.parseInt(alipay_money);
+        } catch (NumberFormatException e) {
+            showToast("请输入整百金额", 1000);
+            return false;
+        }
         // The amount must be a positive whole hundred. For example, 300 passes, while 250 and 50
         // fail.
         if (money >= 100 & money % 100 == 0) {
