@@ -91,10 +91,13 @@ public class AgentRankAdapter   extends MyBaseAdapter{
 		mh.count.setText("总订单:" + list.get(position).getSunnumber()+"笔");
 		mh.price.setText(Html.fromHtml(price));
 		
-		// An empty logo string skips loading, leaving the image view as it was.
+		// An empty logo string skips loading; any pending load is cancelled and the no-logo picture is shown.
 		if (!list.get(position).getShop_logo().equals("")) {
 			Picasso.with(context).load(list.get(position).getShop_logo())
 			.fit().centerCrop().placeholder(R.drawable.img_loading).error(R.drawable.img_loaderror).into(mh.img);
+		} else {
+			Picasso.with(context).cancelRequest(mh.img);
+			mh.img.setImageResource(R.drawable.img_nologo);
 		}
 		
 		return contentview;
