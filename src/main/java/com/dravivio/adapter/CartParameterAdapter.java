@@ -73,11 +73,11 @@ public class CartParameterAdapter extends MyBaseAdapter{
 		int type = getItemViewType(position);
 		switch (type) {
 		case TYPE_NAME:
-			// The nth header bound takes the nth key of map.keySet(), so the label follows the
-			// order in which headers are bound, not their positions.
-			index++;
+			// The header's rank in title picks the matching key of map.keySet(); both were built
+			// in the same iteration order, so the label follows the header's position.
+			index = title.indexOf(""+(position+1)) + 1;
 			Myholdname hm=null;
-			if (contentview == null) {
+			if (contentview == null || !(contentview.getTag() instanceof Myholdname)) {
 				contentview = LayoutInflater.from(mContext).inflate(R.layout.parameter_storename, null);
 				hm = new Myholdname();
 				hm.tx = (TextView) contentview.findViewById(R.id.shopcart_storename);
@@ -149,6 +149,7 @@ public class CartParameterAdapter extends MyBaseAdapter{
 		// Store A with 2 goods and B with 1 gives title "1" and "4" and count 5. Headers sit at
 		// positions 0 and 3. Store order follows HashMap iteration.
 		title=new ArrayList<String>();
+		count=0;
 		for (String  keys: map.keySet()){
             System.out.println("key= "+ keys + " and value= " + map.get(keys));
             count++;
