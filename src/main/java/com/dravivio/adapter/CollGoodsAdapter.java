@@ -64,9 +64,10 @@ public class CollGoodsAdapter extends MyBaseAdapter {
 		mh.price.setText(Html.fromHtml("价格:  "+price));
 		mh.sale.setText("销量:  "+list.get(position).getGoods_salenum());
 
-		// The image is always requested here with no empty check. The placeholder shows while
+		// An empty image path is passed on as null, so only the placeholder shows. The placeholder shows while
 		// loading and the error drawable on failure.
-		Picasso.with(context).load(list.get(position).getGoods_image())
+		String image = list.get(position).getGoods_image();
+		Picasso.with(context).load(image == null || image.isEmpty() ? null : image)
 		.fit().centerCrop().placeholder(R.drawable.img_loading).error(R.drawable.img_loaderror).into(mh.img);
 		
 		return contentview;
