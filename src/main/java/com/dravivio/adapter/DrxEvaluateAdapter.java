@@ -62,13 +62,16 @@ public class DrxEvaluateAdapter extends MyBaseAdapter {
 		mh.name.setText(list.get(position).getUid_name());
 		mh.contexts.setText(list.get(position).getContent());
 		mh.data.setText(DateUtils.times2(list.get(position).getSend_time()));   //发布时间
-		// An empty avatar URL skips the Picasso load, so the ImageView keeps whatever the row view
-		// already shows.
+		// An empty avatar URL skips the Picasso load; any pending load is cancelled and the default
+		// avatar shown.
 		if(!list.get(position).getUid_avatar().equals("")) {
 			Picasso.with(context).load(list.get(position).getUid_avatar()).fit().centerCrop()
 					.placeholder(R.drawable.img_loading)
 					.error(R.drawable.img_loaderror)
 					.into(mh.img);
+		} else {
+			Picasso.with(context).cancelRequest(mh.img);
+			mh.img.setImageResource(R.drawable.img_m_touxiang);
 		}
 		return convertView;
 	}
