@@ -119,6 +119,11 @@ public class GoodsDetailJobTest extends AppTestBase {
 		a.findViewById(R.id.details_evaluation).performClick();
 		waitFor(() -> rows(a) > 0);
 		assertEquals(Math.min(5, comments), rows(a));
+		// a follow-up review without a shop reply shows no empty reply line
+		ListView reviews = (ListView) a.findViewById(R.id.id_goodsdetails_evaluatelist);
+		for (int i = 0; i < reviews.getAdapter().getCount(); i++) {
+			assertFalse(texts(reviews.getAdapter().getView(i, null, reviews)).contains("商家回复: \n"));
+		}
 		a.findViewById(R.id.id_goodsdetails_evaluatebtnbad).performClick();
 		int badOnes = bad;
 		waitFor(() -> rows(a) == badOnes);
@@ -257,5 +262,13 @@ public class GoodsDetailJobTest extends AppTestBase {
 				spec.addProperty("num", stock);
 			}
 		}
+
+		// integral goods: after 立即购买, 积分兑换 still asks for points
+		GoodsDetailsActivity exchange = open("5");
+		exchange.findViewById(R.id.details_addcart).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		pause();
+		exchange.findViewById(R.id.details_payment).performClick();
+		assertEquals("1200积分", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.view_goods_specview_price));
 	}
 }

@@ -95,6 +95,8 @@ public class EvaluateGoodslistAdapter extends MyBaseAdapter {
 			}else {
 				mh.imgslayout.setVisibility(View.GONE);
 			}
+		}else {
+			mh.imgslayout.setVisibility(View.GONE);
 		}
 		// GONE collapses the reply block, so rows without a store reply take no space for it.
 		if(!list.get(position).getComment_store_notify().equals("")){
@@ -119,10 +121,11 @@ public class EvaluateGoodslistAdapter extends MyBaseAdapter {
 				}else {
 					mh.moreimgslayout.setVisibility(View.GONE);
 				}
+			}else {
+				mh.moreimgslayout.setVisibility(View.GONE);
 			}
-			// The follow-up reply is shown whenever it is non-null, including when it is an empty
-			// string.
-			if(list.get(position).getComment_more_store_notify()!=null){
+			// The follow-up reply is shown only when it is non-null and not an empty string.
+			if(list.get(position).getComment_more_store_notify()!=null&&!list.get(position).getComment_more_store_notify().equals("")){
 				mh.morestorenotify.setVisibility(View.VISIBLE);
 				mh.morenotify.setText("商家回复: "+list.get(position).getComment_more_store_notify());
 			}else {
