@@ -155,6 +155,7 @@ public class GuangjieJfActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		handler.removeMessages(showtimer);
+		ca.stop();
 		super.onDestroy();
 	}
 

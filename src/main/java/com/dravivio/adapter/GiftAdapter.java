@@ -75,6 +75,9 @@ public class GiftAdapter extends MyBaseAdapter {
 					.placeholder(R.drawable.img_loading)
 					.error(R.drawable.img_loaderror)
 					.into(mh.img);
+		}else {
+			Picasso.with(context).cancelRequest(mh.img);
+			mh.img.setImageDrawable(null);
 		}
 		// index[position] stays false until the first tick of start(). The else branch clears the
 		// listener so a recycled button carries no handler from another row.
@@ -103,8 +106,10 @@ public class GiftAdapter extends MyBaseAdapter {
 	
 	// 每秒将各商品的兑换倒计时减一，并记录是否仍可兑换
 	public void start() {
+		stop();
 		thread=new Thread(){
 			public void run() {
+				result=0;
 				while(true){
 				try {
 					// Each tick sets an item's flag to false if its countdown is "0" and leaves it
@@ -112,10 +117,13 @@ public class GiftAdapter extends MyBaseAdapter {
 					// sets the flag to true.
 					while(list!=null&&result!=list.size()){
 						Thread.sleep(1000);
+						synchronized (GiftAdapter.this) {
+						result=0;
 						for (int i = 0; i < list.size(); i++) {
 							if("0".equals(list.get(i).getExchange_time())){
 								index[i]=false;
 								list.get(i).setExchange_time("0");
+								result++;
 							}else {
 								index[i]=true;
 								// A non-numeric exchange time makes Long.parseLong throw
@@ -123,18 +131,25 @@ public class GiftAdapter extends MyBaseAdapter {
 								list.get(i).setExchange_time((Long.parseLong(list.get(i).getExchange_time())-1)+"");
 							}
 						}
+						}
 					}
 					// Reached only once list is null or result equals list.size(). An
-					// InterruptedException instead goes round the outer loop and restarts the
-					// ticking.
+					// InterruptedException ends the thread.
 					break;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				}
 			};
 		};
 		thread.start();
+	}
+
+	public void stop() {
+		if(thread!=null){
+			thread.interrupt();
+		}
 	}
 	
 	
@@ -149,9 +164,11 @@ public class GiftAdapter extends MyBaseAdapter {
 
 	@SuppressWarnings("unchecked")
 	public void setData(List<?> list) {
+		synchronized (this) {
 		this.list=(List<GiftBean>) list;
 		// index is sized to the new list. getView and start() both index into it, so setData must
 		// run first, and a null list throws here.
 		index=new boolean[list.size()];
+		}
 	}
 }
