@@ -15,8 +15,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Brand grid for one category. Brands with an empty picture URL keep whatever image the recycled
- * cell already shows.
+ * Brand grid for one category. Brands with an empty picture URL show no image.
  */
 @SuppressLint({ "ViewHolder", "InflateParams" })
 public class GoodsBrandClassAdapter extends MyBaseAdapter {
@@ -61,6 +60,9 @@ public class GoodsBrandClassAdapter extends MyBaseAdapter {
 					.placeholder(R.drawable.img_loading)
 					.error(R.drawable.img_loaderror)
 					.into(mh.img);
+		} else {
+			Picasso.with(context).cancelRequest(mh.img);
+			mh.img.setImageDrawable(null);
 		}
 		return convertView;
 	}
