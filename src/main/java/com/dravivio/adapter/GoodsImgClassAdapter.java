@@ -61,6 +61,9 @@ public class GoodsImgClassAdapter extends MyBaseAdapter{
 		// img_loaderror if it fails.
 		if (!list.get(position).getGc_img().equals("")) {
 			Picasso.with(context).load(list.get(position).getGc_img()).fit().centerCrop().placeholder(R.drawable.img_loading).error(R.drawable.img_loaderror).into(mh.img);				
+		} else {
+			Picasso.with(context).cancelRequest(mh.img);
+			mh.img.setImageDrawable(null);
 		}
 		return convertView;
 	}
