@@ -331,10 +331,10 @@ public class GuangjieAdapter extends MyBaseAdapter {
 	private void Template_Goods(LinearLayout layout,final List<GuangjieBean.Module_content.Goods> goodslist) {
 		NoScroolGridView gridview = new NoScroolGridView(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lp.setMargins(px2dip(context, 10), px2dip(context, 10), px2dip(context, 10), px2dip(context, 10));
+		lp.setMargins(dip2px(context, 10), dip2px(context, 10), dip2px(context, 10), dip2px(context, 10));
 		gridview.setLayoutParams(lp);
-		gridview.setHorizontalSpacing(px2dip(context, 5));
-		gridview.setVerticalSpacing(px2dip(context, 5));
+		gridview.setHorizontalSpacing(dip2px(context, 5));
+		gridview.setVerticalSpacing(dip2px(context, 5));
 		gridview.setNumColumns(3);
 		gridview.setVerticalScrollBarEnabled(false);// 关闭滚动条
 		Guangjie_Goods_Adapter guangjie_goods_Adapter = new Guangjie_Goods_Adapter(context);
