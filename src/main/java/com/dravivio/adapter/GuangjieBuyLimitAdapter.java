@@ -78,11 +78,14 @@ public class GuangjieBuyLimitAdapter extends MyBaseAdapter {
         mh.data.setText(DateUtils.times3(list.get(position).getFalsh_time()));
         mh.num.setText("已抢购      " + list.get(position).getGoods_salenum() + "件");
 
-        // An empty image URL skips loading, so the image view keeps whatever it showed before.
+        // An empty image URL skips loading and clears the image view.
         if (!list.get(position).getGoods_image().equals("")) {
             Picasso.with(context).load(list.get(position).getGoods_image())
                     .fit().centerCrop().placeholder(R.drawable.img_loading)
                     .error(R.drawable.img_loaderror).into(mh.img);
+        } else {
+            Picasso.with(context).cancelRequest(mh.img);
+            mh.img.setImageDrawable(null);
         }
         // Entries start false in setData and only the countdown thread sets them, so every row
         // shows as expired until its first tick.
@@ -118,14 +121,16 @@ public class GuangjieBuyLimitAdapter extends MyBaseAdapter {
     @Override
     public void setData(List<?> list) {
 
+        synchronized (this) {
         this.list = (List<BuyLimitBean>) list;
         // A new array is made for every list, with all flags reset to false. The list must not be
         // null here.
         index = new boolean[list.size()];
+        }
     }
 
     int result = 0;
-    boolean isstop = true;
+    volatile boolean isstop = true;
 
     /**
      * Starts a thread that wakes once a second and lowers every item's time by one until isstop is
@@ -141,6 +146,7 @@ public class GuangjieBuyLimitAdapter extends MyBaseAdapter {
                         if (list != null && result != list.size()) {
                             sleep(1000);
                             // count every item's remaining time down by one second
+                            synchronized (GuangjieBuyLimitAdapter.this) {
                             for (int i = 0; i < list.size(); i++) {
                                 // Times are decimal strings. Any value other than "0" is parsed
                                 // and lowered by one, e.g. "60" becomes "59". An item is flagged
@@ -155,6 +161,7 @@ public class GuangjieBuyLimitAdapter extends MyBaseAdapter {
                                     index[i] = false;
                                     list.get(i).setFalsh_time("0");
                                 }
+                            }
                             }
                         } else {
                             break;
