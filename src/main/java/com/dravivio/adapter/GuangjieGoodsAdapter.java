@@ -79,6 +79,7 @@ public class GuangjieGoodsAdapter extends MyBaseAdapter {
 		}else if(list.get(pos).getIs_micro().equals("1")){//普通分销商品
 			mh.p.setVisibility(View.VISIBLE);
 			mh.v.setVisibility(View.GONE);
+			mh.pvalue.setPaintFlags(mh.pvalue.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			mh.pvalue.setText("可享优惠:"+list.get(pos).getMicro_price()+"元");
 			mh.pvalue.setTextColor(Color.parseColor("#c60001"));
 		}else if(list.get(pos).getIs_micro().equals("2")){//微商商品
@@ -95,11 +96,15 @@ public class GuangjieGoodsAdapter extends MyBaseAdapter {
 		}
 		mh.storename.setText("销量:    "+list.get(pos).getGoods_salenum()+"件");
 		mh.salenum.setText(list.get(pos).getStore_name());
-		// An empty image URL skips loading, and the image view keeps its previous picture.
+		// An empty image URL skips loading, and the image view is cleared.
 		if (!list.get(pos).getGoods_image().equals(""))
 			Picasso.with(context).load(list.get(pos).getGoods_image()).fit()
 					.centerCrop().placeholder(R.drawable.img_loading)
 					.error(R.drawable.img_loaderror).into(mh.img);
+		else {
+			Picasso.with(context).cancelRequest(mh.img);
+			mh.img.setImageDrawable(null);
+		}
 		return arg1;
 	}
 
