@@ -84,9 +84,10 @@ public class Guangjie_Goods_Adapter extends MyBaseAdapter {
 		mh.guangjie_goodsview_name.setText(list.get(pos).getGoods_name());
 		mh.guangjie_goodsview_price.setText("¥ "
 				+ list.get(pos).getGoods_price());
-		// Every bind appends the view, so a recycled image view can appear several times, and the
-		// list grows as the user scrolls.
-		imgs.add(mh.guangjie_goodsview_img);
+		// Each distinct image view is collected once, so recycled views are not added again.
+		if (!imgs.contains(mh.guangjie_goodsview_img)) {
+			imgs.add(mh.guangjie_goodsview_img);
+		}
 		return arg1;
 	}
 
