@@ -53,10 +53,13 @@ public class ImgHorizontalListViewAdapter extends MyBaseAdapter {
         }else {
             mh = (Myhold)convertView.getTag();
         }
-        // An empty URL skips loading, and the recycled image view keeps its previous picture.
+        // An empty URL skips loading, and the recycled image view is cleared.
         if (!imgs.get(position).equals("")) {
             Picasso.with(mContext).load(imgs.get(position))
                     .into(mh.img);
+        } else {
+            Picasso.with(mContext).cancelRequest(mh.img);
+            mh.img.setImageDrawable(null);
         }
         return convertView;
     }
