@@ -25,6 +25,9 @@ public class Main_Shiyijian_GridViewAdapter extends MyBaseAdapter {
     public int getCount() {
         // A count of Integer.MAX_VALUE makes the gallery scroll without end, and getView maps each
         // position back into the list.
+        if (list == null || list.isEmpty()) {
+            return 0;
+        }
         return Integer.MAX_VALUE;
     }
 
