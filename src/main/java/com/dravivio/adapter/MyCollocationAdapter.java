@@ -95,10 +95,13 @@ public class MyCollocationAdapter extends MyBaseAdapter {
 		mh.mycollocation_img_collocation.setRadiuse(25);
 		mh.mycollocation_img_collocation.setBorderWidth(0);
 		mh.mycollocation_img_collocation.setBorderColor(Color.parseColor("#c60001"));
-		// With no screenshot URL nothing is loaded, so a recycled row keeps whatever picture it
-		// last showed.
+		// With no screenshot URL nothing is loaded, so a recycled row has its pending load
+		// cancelled and its picture cleared.
 		if (list.get(position).getCollocation_screenshot()!=null&&!list.get(position).getCollocation_screenshot().equals("")) {
 			Picasso.with(context).load(list.get(position).getCollocation_screenshot()).into(mh.mycollocation_img_collocation);
+		} else {
+			Picasso.with(context).cancelRequest(mh.mycollocation_img_collocation);
+			mh.mycollocation_img_collocation.setImageDrawable(null);
 		}
 		
 		mh.mycollocation_txt_name_v.setText(list.get(position).getTitle());
