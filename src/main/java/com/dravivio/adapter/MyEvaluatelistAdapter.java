@@ -112,8 +112,8 @@ public class MyEvaluatelistAdapter extends MyBaseAdapter {
 		mh.username.setText(list.get(position).getMember_name());
 		mh.data.setText(list.get(position).getComment_addtime());
 		mh.context.setText(list.get(position).getComment_content());
-		// A null image list leaves visibility and children as they were, so a recycled row keeps
-		// the previous row's thumbnails.
+		// A null image list hides the thumbnail strip, so a recycled row does not show the
+		// previous row's thumbnails.
 		if (list.get(position).getComment_img() != null) {
 			if (list.get(position).getComment_img().size() > 0) {
 				mh.imgslayout.setVisibility(View.VISIBLE);
@@ -128,6 +128,8 @@ public class MyEvaluatelistAdapter extends MyBaseAdapter {
 			} else {
 				mh.imgslayout.setVisibility(View.GONE);
 			}
+		} else {
+			mh.imgslayout.setVisibility(View.GONE);
 		}
 		// getComment_store_notify must not be null, or equals throws. An empty string means there
 		// is no store reply.
@@ -145,8 +147,7 @@ public class MyEvaluatelistAdapter extends MyBaseAdapter {
 					+ "后追加评论:");
 			mh.morecontext
 					.setText(list.get(position).getComment_more_content());
-			// Like the first image list, a null follow-up image list leaves the old thumbnails and
-			// visibility in place.
+			// Like the first image list, a null follow-up image list hides the thumbnail strip.
 			if (list.get(position).getComment_more_img() != null) {
 				if (list.get(position).getComment_more_img().size() > 0) {
 					mh.moreimgslayout.setVisibility(View.VISIBLE);
@@ -160,10 +161,12 @@ public class MyEvaluatelistAdapter extends MyBaseAdapter {
 				} else {
 					mh.moreimgslayout.setVisibility(View.GONE);
 				}
+			} else {
+				mh.moreimgslayout.setVisibility(View.GONE);
 			}
-			// Unlike the first reply, this one is shown whenever it is non-null, even when it is
-			// an empty string.
-			if (list.get(position).getComment_more_store_notify() != null) {
+			// This reply is shown only when it is non-null and not an empty string.
+			if (list.get(position).getComment_more_store_notify() != null
+					&& !list.get(position).getComment_more_store_notify().equals("")) {
 				mh.morestorenotify.setVisibility(View.VISIBLE);
 				mh.morenotify.setText("商家回复: "
 						+ list.get(position).getComment_more_store_notify());
