@@ -80,6 +80,8 @@ public class MyTopPassAdapter extends MyBaseAdapter {
 		mh.ring.setLayoutParams(ringlp);
 		// Hidden on every bind so a recycled row doesn't keep the previous row's text.
 		mh.txt.setVisibility(View.GONE);
+		Picasso.with(context).cancelRequest(mh.img);
+		mh.img.setImageResource(R.drawable.img_m_dongtai);
 		// "0" loads the 100x100 process image with no text. "1" and "2" load the original image
 		// with different captions. A null or other value, or an empty URL, loads nothing and
 		// leaves the text hidden.
