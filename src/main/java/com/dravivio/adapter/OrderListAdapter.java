@@ -39,7 +39,7 @@ public class OrderListAdapter extends MyBaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list.get(position);
+        return list.get(getlistindex(position));
     }
 
     @Override
