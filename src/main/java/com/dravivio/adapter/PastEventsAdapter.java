@@ -155,6 +155,9 @@ public class PastEventsAdapter extends MyBaseAdapter {
             String[] imgs = list.get(position).getImg().split(",");
             Picasso.with(context).load(imgs[0]).fit().centerCrop().placeholder(R.drawable.img_loading)
                     .error(R.drawable.img_loaderror).into(mh.img);
+        } else {
+            Picasso.with(context).cancelRequest(mh.img);
+            mh.img.setImageDrawable(null);
         }
         return convertView;
     }
