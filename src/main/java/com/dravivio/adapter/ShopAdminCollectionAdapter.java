@@ -68,6 +68,9 @@ public class ShopAdminCollectionAdapter extends BaseSwipeAdapter {
             Picasso.with(mContext).load(list.get(position).getGoods_image())
                     .fit().centerCrop().placeholder(R.drawable.img_loading)
                     .error(R.drawable.img_loaderror).into(mh.img);
+        } else {
+            Picasso.with(mContext).cancelRequest(mh.img);
+            mh.img.setImageDrawable(null);
         }
         mh.txt.setText(list.get(position).getGoods_name());
         mh.price.setText("¥ " + list.get(position).getGoods_price());
@@ -85,6 +88,7 @@ public class ShopAdminCollectionAdapter extends BaseSwipeAdapter {
             mh.v.setVisibility(View.GONE);
             mh.pvalue.setText("可享优惠:" + list.get(position).getCommission() + "元");
             mh.pvalue.setTextColor(Color.parseColor("#c60001"));
+            mh.pvalue.setPaintFlags(mh.pvalue.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (list.get(position).getIs_micro().equals("2")) {
             mh.p.setVisibility(View.VISIBLE);
             mh.v.setVisibility(View.VISIBLE);
