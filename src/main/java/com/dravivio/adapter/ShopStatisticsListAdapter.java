@@ -42,9 +42,12 @@ public class ShopStatisticsListAdapter extends BaseSwipeAdapter {
         TextView price = (TextView) v.findViewById(R.id.id_statistics_price);
         TextView commission = (TextView) v.findViewById(R.id.id_statistics_commission);
         TextView delete = (TextView) v.findViewById(R.id.id_statistics_delete);
-        // An empty image URL skips loading, leaving the ImageView as the reused row had it.
+        // An empty image URL skips loading and clears the ImageView of the reused row.
         if (!list.get(position).getGoods_image().equals("")) {
             Picasso.with(mContext).load(list.get(position).getGoods_image()).fit().centerCrop().placeholder(R.drawable.img_loading).error(R.drawable.img_loaderror).into(img);
+        } else {
+            Picasso.with(mContext).cancelRequest(img);
+            img.setImageDrawable(null);
         }
         name.setText(list.get(position).getGoods_name());
         num.setText(list.get(position).getGoods_num());
