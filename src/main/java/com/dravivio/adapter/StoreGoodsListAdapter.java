@@ -97,6 +97,7 @@ public class StoreGoodsListAdapter extends MyBaseAdapter {
 				mh.v.setVisibility(View.GONE);
 				mh.pvalue.setText("可享优惠:"+list.get(position).getMicro_price()+"元");
 				mh.pvalue.setTextColor(Color.parseColor("#c60001"));
+				mh.pvalue.setPaintFlags(mh.pvalue.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			} else if (list.get(position).getIs_micro().equals("2")) {
 				mh.p.setVisibility(View.VISIBLE);
 				mh.v.setVisibility(View.VISIBLE);
