@@ -110,6 +110,7 @@ public class WalletCouponAdapter extends MyBaseAdapter {
 			}else if(list.get(position).getVoucher_state_text().trim().equals("已使用")){
 				mh.img_coupon.setImageResource(R.drawable.ic_wallet_coupon30_b);
 			}else{
+				mh.img_gq.setVisibility(View.VISIBLE);
 				mh.img_coupon.setImageResource(R.drawable.ic_wallet_coupon30_c);
 			}
 			break;
