@@ -41,13 +41,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     }
 
     @Override
+    protected void onDestroy() {
+        if(wXPayEntryActivity==this){
+            wXPayEntryActivity=null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onReq(BaseReq req) {
     }
 
     @Override
     public void onResp(BaseResp resp) {
         // Only codes 0, -1 and -2 reach the listener. Any other code just finishes the activity.
-        if(resp.errCode==0){
+        if(onPayClickListener==null){
+        }else if(resp.errCode==0){
             onPayClickListener.onPayClickListener(resp.errCode);
         }else if(resp.errCode==-1){
             onPayClickListener.onPayClickListener(resp.errCode);
