@@ -313,6 +313,7 @@ public class Main_CartFragment extends MyFragment implements OnClickListener {
 		myapp.getShopcart().get(cartview_key).set(cartview_index, null);
 		checkvalue.get(store_index).set(cartview_index, null);
 		tatol();
+		storeall();
 		allselect();
 	}
 
@@ -364,6 +365,9 @@ public class Main_CartFragment extends MyFragment implements OnClickListener {
 								((TextView) txt).setText("完成");
 								for (int j = 0; j < shopcart.get(txt.getId())
 										.size(); j++) {
+									if (shopcart.get(txt.getId()).get(j) == null) {
+										continue;
+									}
 									// On entering edit mode, the minus button is enabled only when
 									// the quantity is above 1, matching the rule in the remove
 									// listener.
@@ -920,6 +924,7 @@ public class Main_CartFragment extends MyFragment implements OnClickListener {
 				http_ShopCartList();
 				break;
 			case 0:
+				http_count = 0;
 				// Case 0 renders the cart map held by the application object. An empty map shows
 				// the empty-cart layout instead.
 				if ((myapp.getShopcart().keySet() != null)
@@ -941,6 +946,7 @@ public class Main_CartFragment extends MyFragment implements OnClickListener {
 				}
 				break;
 			case remove_CartView:
+				http_count = 0;
 				remove_CartView();
 				break;
 			}
