@@ -118,6 +118,19 @@ public class CatalogueJobTest extends AppTestBase {
 		GuangjieGoodsListActivity list = openList(it);
 		assertEquals("[锋尚 潮流印花T恤, 锋尚 纯色圆领T恤]", names(rows(list)).toString());
 		assertTrue(texts(rows(list)).contains("锋尚 潮流印花T恤"));
+
+		// after another tab, the classes tab starts again from its first class
+		big.getChildAt(1).performClick();
+		settle(200);
+		main.findViewById(R.id.main_menu_btn_guangjie).performClick();
+		settle(200);
+		main.findViewById(R.id.main_menu_btn_darenxiou).performClick();
+		waitFor(() -> main.findViewById(R.id.layout_guangjie_allclass_mainview) != null
+				&& main.findViewById(R.id.layout_guangjie_allclass_mainview).getVisibility() == View.VISIBLE);
+		settle(200);
+		click((AdapterView<?>) main.findViewById(R.id.layout_guangjie_allclass_mediumclass), "男装");
+		settle(200);
+		assertTrue(texts(main.findViewById(R.id.layout_guangjie_allclass_brand)).contains("锋尚"));
 	}
 
 	@Test

@@ -62,8 +62,8 @@ public class Main_ClassFragment extends MyFragment {
 	private GoodsBrandClassAdapter goodsBrandClassAdapter;
 	private GoodsClassListAdapter gcadapter;
 	/**
-	 * Counts token-error retries for this instance. Nothing in this class resets it, so the cap in
-	 * Constant.http_countMax covers its whole life.
+	 * Counts token-error retries for this instance. Any other reply resets it, so the cap in
+	 * Constant.http_countMax covers retries in a row.
 	 */
 	private int http_count = 0;
 	/**
@@ -131,6 +131,8 @@ public class Main_ClassFragment extends MyFragment {
 	}
 
 	protected void date() {
+		c1 = 0;
+		c2 = 0;
 		show_Progress();
 		boolean isallclass=MyApplication.getAllclass() != null;
 		boolean isallclasshave=isallclass && MyApplication.getAllclass().size() > 0;
@@ -322,7 +324,7 @@ public class Main_ClassFragment extends MyFragment {
 	 */
 	private void showsmall(int c1, int c2) {
 		final List<AllClassBean> ab = MyApplication.getAllclass();
-		if (ab.get(c1).getChildren().get(c2).getChildren() != null) {
+		if (ab.get(c1).getChildren() != null && ab.get(c1).getChildren().get(c2).getChildren() != null) {
 			// Captured so that a tap indexes the list that was bound, even after the selection
 			// changes.
 			final List<AllClassBean.class2.class3> cl3 = ab.get(c1).getChildren().get(c2).getChildren();
@@ -340,12 +342,14 @@ public class Main_ClassFragment extends MyFragment {
 					startActivity(goodsit);
 				}
 			});
+		} else {
+			smallclass.setAdapter(null);
 		}
 	}
 
 	private void showbrand(int c1, int c2) {
 		final List<AllClassBean> ab = MyApplication.getAllclass();
-		if (ab.get(c1).getChildren().get(c2).getGoods_brand() != null) {
+		if (ab.get(c1).getChildren() != null && ab.get(c1).getChildren().get(c2).getGoods_brand() != null) {
 			final List<AllClassBean.class2.brand> brand = ab.get(c1).getChildren().get(c2).getGoods_brand();
 			goodsBrandClassAdapter.setData(brand);
 			gridview.setAdapter(goodsBrandClassAdapter);
@@ -359,6 +363,8 @@ public class Main_ClassFragment extends MyFragment {
 					startActivity(goodsit);
 				}
 			});
+		} else {
+			gridview.setAdapter(null);
 		}
 	}
 	
@@ -373,6 +379,7 @@ public class Main_ClassFragment extends MyFragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) http_count = 0;
 			switch (msg.what) {
 			case Data_request_failed:
 				// Saves the failed request's flag so the retry image can repeat it.
@@ -398,6 +405,8 @@ public class Main_ClassFragment extends MyFragment {
 					http_Administration(flg);
 				} else {
 					boolean isok=Constant.http_request;
+					return_flg = (String) msg.obj;
+					show_FailedDate();
 				}
 				break;
 			default:
