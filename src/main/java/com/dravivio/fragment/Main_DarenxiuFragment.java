@@ -227,7 +227,7 @@ public class Main_DarenxiuFragment extends MyFragment implements OnClickListener
 				if(myapp.getIslogin() == 0){
 					Intent login = new Intent(getActivity(), LoginActivity.class);
 					startActivity(login);
-				} else {
+				} else if (Actimgs != null) {
 					Intent it = new Intent(getActivity(), DrxActJoinActivity.class);
 					// Actimgs is filled by the ACT_imgs response. The taid passed here comes from
 					// that response.
@@ -257,11 +257,12 @@ public class Main_DarenxiuFragment extends MyFragment implements OnClickListener
 			
 			@Override
 			public void onClick(View arg0) {
-
-				Intent it = new Intent(getActivity(), DrxRuleActivity.class);
-				it.putExtra("type", "2");
-				it.putExtra("taid", Actimgs.getTaid());
-				startActivity(it);
+				if (Actimgs != null) {
+					Intent it = new Intent(getActivity(), DrxRuleActivity.class);
+					it.putExtra("type", "2");
+					it.putExtra("taid", Actimgs.getTaid());
+					startActivity(it);
+				}
 			}
 		});
 	}
@@ -271,14 +272,17 @@ public class Main_DarenxiuFragment extends MyFragment implements OnClickListener
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case Token_error:
-				// http_count is only incremented here, never cleared in this class. Retries are
-				// therefore counted across all requests together, up to Constant.http_countMax.
+				// http_count is incremented here and cleared once the retries run out. Retries are
+				// counted across all requests together, up to Constant.http_countMax.
 				http_count = http_count + 1;
 				if (http_count <= Constant.http_countMax) {
 					String flg = (String) msg.obj;
 					// flg is one of "search", "ai", "ar" or "arm", as set in the http_* methods.
 					// Any other value is dropped by the default branch.
 					http_Administration(flg);
+				} else {
+					http_count = 0;
+					new GetDataTask().execute();
 				}
 				break;
 			case ACT_imgs:
@@ -332,15 +336,13 @@ public class Main_DarenxiuFragment extends MyFragment implements OnClickListener
 				break;
 			case ACT_search:
 				List<ActivityUserRankingBean>Actranks = (List<ActivityUserRankingBean>) msg.obj;
-				// Search results replace Actrank. Pull-up stays off in both branches, because
-				// load-more requests the ranking by page without the keyword and would append it
-				// to these results.
+				// Search results replace Actrank and turn pull-up off, because load-more requests
+				// the ranking by page without the keyword and would append it to these results.
 				if (Actranks.size()>0) {
 					Actrank = Actranks;
 					pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					showrank();
 				} else {
-					pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					// On an empty result, the previously shown ranking stays as it is.
 					Toast.makeText(getActivity(), "请输入正确的会员号或手机号", 1000).show();
 				}
@@ -401,6 +403,10 @@ public class Main_DarenxiuFragment extends MyFragment implements OnClickListener
 	 * 搜索
 	 */
 	private void http_SearchRank() {
+		if (Actimgs == null) {
+			new GetDataTask().execute();
+			return;
+		}
 		http_flg = "search";
 		new HttpTools(getActivity()).SearchRank(myapp.getApitoken(), Actimgs.getTaid(), 
 				keyword, handler, ACT_search, http_flg);
@@ -411,6 +417,7 @@ public class Main_DarenxiuFragment extends MyFragment implements OnClickListener
 			// getImg() is a comma-separated list of image URLs. Each entry becomes one flipper
 			// page.
 			String[] imgs = Actimgs.getImg().split(",");
+			viewFlipper.removeAllViews();
 			for (int i = 0; i < imgs.length; i++) {
 				viewFlipper.addView(getImageView(imgs[i]));
 			}
@@ -451,6 +458,7 @@ public class Main_DarenxiuFragment extends MyFragment implements OnClickListener
 		rank5_10layout();
 		showrankpage();
 		participants.setVisibility(View.VISIBLE);
+		nulluser.setVisibility(View.GONE);
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -785,11 +793,19 @@ public class Main_DarenxiuFragment extends MyFragment implements OnClickListener
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Pull-down reloads page 1 of the ranking. The ACT_rank handler then resets page and the
 		// mode.
+		if (Actimgs == null) {
+			new GetDataTask().execute();
+			return;
+		}
 		http_ActiveRanking();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+		if (Actimgs == null || Actrank == null) {
+			new GetDataTask().execute();
+			return;
+		}
 		http_ActiveRankingMore();
 	}
 	
