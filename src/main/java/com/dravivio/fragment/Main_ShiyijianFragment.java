@@ -289,9 +289,9 @@ public class Main_ShiyijianFragment extends MyFragment implements View.OnClickLi
 				// using it as a list index.
 				index=position;
 				if(myapp.getCollrd().size()>0){
-					// getImg_url() is trimmed with no null check here, unlike the SHOWVIEW branch.
-					// An entry with a null URL throws here.
-					if(!myapp.getCollrd().get(position%myapp.getCollrd().size()).getImg_url().trim().equals("")){
+					// getImg_url() is checked for null before it is trimmed, as in the SHOWVIEW branch.
+					// An entry with a null URL clears the background.
+					if(myapp.getCollrd().get(position%myapp.getCollrd().size()).getImg_url()!=null&&!myapp.getCollrd().get(position%myapp.getCollrd().size()).getImg_url().trim().equals("")){
 						Picasso.with(getActivity()).load(myapp.getCollrd().get(position%myapp.getCollrd().size()).getImg_url()).fit().centerCrop().transform(new MoHuTransformation(getActivity())).into(beijing);
 					}else{
 						beijing.setImageDrawable(null);
@@ -328,7 +328,7 @@ public class Main_ShiyijianFragment extends MyFragment implements View.OnClickLi
 			public void onItemSelected(AdapterView<?> parent, View itemView, int position, long itemId) {
 				index=position;
 				if(myapp.getCollrd().size()>0){
-					if(!myapp.getCollrd().get(position%myapp.getCollrd().size()).getImg_url().trim().equals("")){
+					if(myapp.getCollrd().get(position%myapp.getCollrd().size()).getImg_url()!=null&&!myapp.getCollrd().get(position%myapp.getCollrd().size()).getImg_url().trim().equals("")){
 						Picasso.with(getActivity()).load(myapp.getCollrd().get(position%myapp.getCollrd().size()).getImg_url()).fit().centerCrop().transform(new MoHuTransformation(getActivity())).into(beijing);
 					}else{
 						beijing.setImageDrawable(null);
@@ -434,13 +434,16 @@ public class Main_ShiyijianFragment extends MyFragment implements View.OnClickLi
 	@SuppressLint({ "ShowToast", "NewApi" })
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
+			if(msg.what != Token_error){
+				http_count = 0;
+			}
 			super.handleMessage(msg);
 
 			switch (msg.what) {
 			case Token_error:
 				/* token 失效时按记录的请求标记重新发起请求 */
 				http_count++;
-				// http_count is shared by every request and only grows here, so once it passes
+				// http_count is shared by every request and reset by any other reply, so once it passes
 				// Constant.http_countMax a token error is no longer retried, whichever request
 				// failed.
 				if (http_count <= Constant.http_countMax) {
