@@ -11,7 +11,9 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
+import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.WeakHashMap;
 
 /**
  * A list laid out left to right that scrolls sideways (drag and fling). Only the items in view
@@ -29,6 +31,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private int mPendingScroll = 0;
 	private boolean mDataChanged = false;
 	private final LinkedList<View> mRecycled = new LinkedList<View>();
+	/** View type each item view was made for */
+	private final WeakHashMap<View, Integer> mViewTypes = new WeakHashMap<View, Integer>();
 	private Scroller mScroller;
 	private int mLastFlingX;
 	private GestureDetector mGesture;
@@ -126,6 +130,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private void reset() {
 		removeAllViewsInLayout();
 		mRecycled.clear();
+		mViewTypes.clear();
 		mFirstPosition = 0;
 		mFirstLeft = 0;
 		mPendingScroll = 0;
@@ -297,8 +302,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	private View addChild(int position, int index) {
-		View convert = mRecycled.poll();
+		int type = mAdapter.getItemViewType(position);
+		View convert = pollRecycled(type);
 		View child = mAdapter.getView(position, convert, this);
+		mViewTypes.put(child, type);
 		ViewGroup.LayoutParams lp = child.getLayoutParams();
 		if (lp == null) {
 			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -330,6 +337,22 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		View child = getChildAt(index);
 		removeViewInLayout(child);
 		mRecycled.offer(child);
+	}
+
+	/** Takes a kept view made for the given type, or returns null if there is none. */
+	private View pollRecycled(int type) {
+		if (type == ITEM_VIEW_TYPE_IGNORE) {
+			return null;
+		}
+		for (Iterator<View> it = mRecycled.iterator(); it.hasNext();) {
+			View view = it.next();
+			Integer viewType = mViewTypes.get(view);
+			if (viewType != null && viewType == type) {
+				it.remove();
+				return view;
+			}
+		}
+		return null;
 	}
 
 	private void recycleAll() {
