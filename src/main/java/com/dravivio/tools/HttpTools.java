@@ -2929,6 +2929,10 @@ public class HttpTools {
 						if (isToken(JSONTools.getCode(response), handler, flg)) {
 							Message msg = new Message();
 							msg.what = what;
+							handler.sendMessage(msg);
+						} else {
+							ReturnMessaging.what(context).getMessage(
+									JSONTools.getCode(response));
 						}
 					}
 
@@ -3841,8 +3845,12 @@ public class HttpTools {
 											1000).show();
 						}
 						} else {
-							ReturnMessaging.what(context).getMessage(
-									JSONTools.getCode(response));
+							handler.sendEmptyMessage(99);
+							Toast.makeText(
+									context,
+									"错误编码:" + JSONTools.getJsonString(response, "errcode")
+											+ " \n错误信息:" + JSONTools.getJsonString(response, "errmsg"),
+											1000).show();
 						}
 					}
 				});
