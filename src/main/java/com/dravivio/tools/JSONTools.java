@@ -1323,6 +1323,9 @@ public class JSONTools {
 		Gson gson = new Gson();
 		String json = getJsonString(jsonString, "data");
 		piclist = gson.fromJson(json, new TypeToken<List<PictureBean>>(){}.getType());
+		if (piclist == null) {
+			piclist = new ArrayList<PictureBean>();
+		}
 		// Slot 0 always holds an empty PictureBean, so server picture n sits at index n+1.
 		// Example: three pictures from the server give a list of four.
 		piclist.add(0, new PictureBean());
