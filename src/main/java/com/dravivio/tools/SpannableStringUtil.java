@@ -83,13 +83,27 @@ public class SpannableStringUtil {
         }
     }
 
+    private static ClickableSpan copyOf(final ClickableSpan span) {
+        return new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                span.onClick(widget);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                span.updateDrawState(ds);
+            }
+        };
+    }
+
     private static void filterNumber(Spannable s, ClickableSpan clickableSpan) {
         Pattern p = Pattern.compile(REG);
         Matcher m = p.matcher(s.toString());
         while (m.find()) {
             m.group();
             //设置高亮样式二
-            s.setSpan(clickableSpan, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(copyOf(clickableSpan), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -102,7 +116,7 @@ public class SpannableStringUtil {
         while (m.find()) {
             m.group();
             //设置高亮样式二
-            s.setSpan(clickableSpan, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(copyOf(clickableSpan), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
