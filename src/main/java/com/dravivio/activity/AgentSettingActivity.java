@@ -70,6 +70,14 @@ public class AgentSettingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (act == this) {
+            act = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void findview() {
         fanhui                          = (ImageView) findViewById(R.id.id_agentsetting_return);
         btn1                            = (RelativeLayout) findViewById(R.id.id_agentsetting_btn1);
@@ -212,6 +220,9 @@ public class AgentSettingActivity extends BaseActivity {
 
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (msg.what != Token_error) {
+                http_count = 0;
+            }
             switch (msg.what) {
 
                 // dlg is the dialog most recently opened by updatastorename; the dialog stays open
@@ -224,7 +235,7 @@ public class AgentSettingActivity extends BaseActivity {
                     dlg.dismiss();
                     break;
                 case Token_error:
-                    // http_Count adds up every token retry for this activity instance; once it
+                    // http_Count adds up token retries until any other reply resets it; once it
                     // passes Constant.http_countMax, a Token_error only shows the optional toast.
                     http_count = http_count + 1;
                     if (http_count <= Constant.http_countMax) {
