@@ -387,7 +387,7 @@ public class Main_WodeFragment extends MyFragment implements View.OnClickListene
             }
 
             // An empty URL skips both loads, leaving the images the views already had.
-            if (!url.equals("")) {
+            if (url != null && !url.equals("")) {
                 try {
                     Picasso.with(getActivity()).load(url)
                             .fit()
@@ -468,13 +468,16 @@ public class Main_WodeFragment extends MyFragment implements View.OnClickListene
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what != Token_error) {
+                http_count = 0;
+            }
 
             switch (msg.what) {
                 // HttpTools reports a token failure with this code and puts the request flag in
                 // msg.obj. http_Administration then re-issues that same request.
                 case Token_error:
-                    // http_count is only ever incremented, so the cap counts every retry over the
-                    // life of this instance, not per request.
+                    // http_count is reset by any reply other than a token error, so the cap counts
+                    // consecutive retries, not per request.
                     http_count++;
                     if (http_count <= Constant.http_countMax) {
                         String flg = (String) msg.obj;
