@@ -73,6 +73,9 @@ public class GuangjieAllStoreActivity extends BaseActivity implements XListView.
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error:// token失效后重新请求
 				http_count++;
@@ -83,6 +86,7 @@ public class GuangjieAllStoreActivity extends BaseActivity implements XListView.
 					if (Constant.http_request) {
 						showToast(Constant.http_requestcontext, 1000);
 					}
+					onLoad();
 				}
 				break;
 			case getdata:
