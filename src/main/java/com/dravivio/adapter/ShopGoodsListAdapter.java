@@ -49,10 +49,12 @@ public class ShopGoodsListAdapter extends BaseSwipeAdapter {
         TextView storename = (TextView) v.findViewById(R.id.id_shopadmincoll_storename);
         TextView add = (TextView) v.findViewById(R.id.id_shopadmincoll_add);
         TextView delete = (TextView) v.findViewById(R.id.id_shopadmincoll_delete);
-        // An empty image URL skips loading, so the ImageView keeps the image of the row it was
-        // reused from.
+        // An empty image URL skips loading and clears the image of the row it was reused from.
         if (!list.get(position).getGoods_image().equals("")) {
             Picasso.with(mContext).load(list.get(position).getGoods_image()).fit().centerCrop().placeholder(R.drawable.img_loading).error(R.drawable.img_loaderror).into(img);
+        } else {
+            Picasso.with(mContext).cancelRequest(img);
+            img.setImageDrawable(null);
         }
         txt.setText(list.get(position).getGoods_name());
         price.setText("¥ " + list.get(position).getGoods_price());
