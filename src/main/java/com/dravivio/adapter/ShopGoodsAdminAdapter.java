@@ -56,10 +56,12 @@ public class ShopGoodsAdminAdapter extends BaseSwipeAdapter {
         TextView storename = (TextView) v.findViewById(R.id.id_shopadmincoll_storename);
         TextView add = (TextView) v.findViewById(R.id.id_shopadmincoll_add);
         TextView delete = (TextView) v.findViewById(R.id.id_shopadmincoll_delete);
-        // An empty image URL skips loading, so the ImageView keeps whatever the reused row last
-        // showed.
+        // An empty image URL skips loading and clears whatever the reused row last showed.
         if (!list.get(position).getGoods_image().equals("")) {
             Picasso.with(mContext).load(list.get(position).getGoods_image()).fit().centerCrop().placeholder(R.drawable.img_loading).error(R.drawable.img_loaderror).into(img);
+        } else {
+            Picasso.with(mContext).cancelRequest(img);
+            img.setImageDrawable(null);
         }
         txt.setText(list.get(position).getGoods_name());
         price.setText("¥ " + list.get(position).getGoods_price());
