@@ -57,10 +57,13 @@ public class AgentStatisticsListAdapter extends BaseSwipeAdapter{
 		TextView commission=(TextView) convertView.findViewById(R.id.id_statistics_commission);
 		TextView delete=(TextView) convertView.findViewById(R.id.id_statistics_delete);
 		
-		// An empty goods image string skips loading, leaving the view's current image.
+		// An empty goods image string skips loading and clears the view's current image.
 		if (!list.get(position).getGoods_image().equals("")) {
 			Picasso.with(mContext).load(list.get(position).getGoods_image())
 			.fit().centerCrop().placeholder(R.drawable.img_loading).error(R.drawable.img_loaderror).into(img);
+		} else {
+			Picasso.with(mContext).cancelRequest(img);
+			img.setImageDrawable(null);
 		}
 		
 		name.setText(list.get(position).getOrder_sn());
