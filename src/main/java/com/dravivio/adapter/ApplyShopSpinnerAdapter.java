@@ -65,10 +65,13 @@ public class ApplyShopSpinnerAdapter extends MyBaseAdapter{
 		// The amount is shown as received, with the 元/年 suffix; it is not parsed.
 		mh.price.setText(list.get(position).getOpening_amount()+"元/年");
 		
-		// An empty image string skips loading. There is no placeholder or error drawable, so a
-		// failed load leaves whatever the view held.
+		// An empty image string skips loading and clears the image. There is no placeholder or
+		// error drawable, so a failed load leaves whatever the view held.
 		if (!list.get(position).getImg().equals("")) {
 			Picasso.with(context).load(list.get(position).getImg()).fit().centerCrop().into(mh.img);
+		} else {
+			Picasso.with(context).cancelRequest(mh.img);
+			mh.img.setImageDrawable(null);
 		}
 		
 		return contentview;
