@@ -59,10 +59,13 @@ public class ShopAdminUpgAdapter extends MyBaseAdapter {
 		// The yearly price label, e.g. an opening amount of 100 shows "100元/年".
 		mh.price.setText(list.get(position).getOpening_amount() + "元/年");
 
-		// getImg must be non-null; an empty string skips the load and leaves the image the view
+		// getImg must be non-null; an empty string skips the load and clears the image the view
 		// already had.
 		if (!list.get(position).getImg().equals("")) {
 			Picasso.with(context).load(list.get(position).getImg()).fit().centerCrop().into(mh.img);
+		} else {
+			Picasso.with(context).cancelRequest(mh.img);
+			mh.img.setImageDrawable(null);
 		}
 		return convertView;
 	}
