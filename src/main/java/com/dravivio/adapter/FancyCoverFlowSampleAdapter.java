@@ -24,7 +24,10 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
 	@Override
 	public int getCount() {
 		// Integer.MAX_VALUE lets the cover flow scroll without end. Positions are folded back onto
-		// the data with i % list.size(), so the list must be set and non-empty first.
+		// the data with i % list.size(), so an unset or empty list counts as empty.
+		if (list == null || list.isEmpty()) {
+			return 0;
+		}
 		return Integer.MAX_VALUE;
 	}
 
