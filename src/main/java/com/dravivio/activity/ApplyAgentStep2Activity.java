@@ -82,6 +82,9 @@ public class ApplyAgentStep2Activity extends BaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Token_error:// token失效后重新请求
 				http_count++;
