@@ -630,6 +630,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what != Token_error) {
+                http_count = 0;
+            }
             switch (msg.what) {
                 // Sent when a submit succeeds, which closes the screen.
                 case Activity_finsh:
@@ -647,7 +650,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                     show_FailedDate();
                     break;
                 case Token_error:
-                    // Retries after a token error share one counter for the activity's lifetime
+                    // Retries after a token error share one counter, reset by any reply other than a token error,
                     // and are capped at Constant.http_countMax. Past the cap, only the optional
                     // toast is shown.
                     http_count++;
