@@ -136,6 +136,9 @@ public class GuangjieNewActivity extends BaseActivity {
 	// Handler
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			// 浏览新闻
 			case what:
@@ -145,8 +148,8 @@ public class GuangjieNewActivity extends BaseActivity {
 				show_Date();
 				break;
 			case Token_error:
-				// http_count is never reset in this class, so at most Constant.http_countMax token
-				// retries happen over the activity's life. After that, a toast is shown only when
+				// http_count is reset by any reply other than a token error, so at most Constant.http_countMax token
+				// retries happen in a row. After that, a toast is shown only when
 				// Constant.http_request is true.
 				http_count++;
 				if (http_count <= Constant.http_countMax) {
