@@ -101,6 +101,9 @@ public class IntegralRuleActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case drxrule:
 				// msg.obj must be a List<IntegralruleBean>. A null list throws in load_Rule.
@@ -110,8 +113,8 @@ public class IntegralRuleActivity extends BaseActivity {
 				load_Rule();
 				break;
 			case Token_error:
-				// http_count is never reset here, so at most Constant.http_countMax token retries
-				// happen per activity.
+				// http_count is reset by any reply other than a token error, so at most Constant.http_countMax
+				// token retries happen in a row.
 				http_count++;
 				if (http_count <= Constant.http_countMax) {
 					// 获取参数
