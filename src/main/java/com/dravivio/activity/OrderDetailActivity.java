@@ -112,13 +112,16 @@ public class OrderDetailActivity extends BaseActivity implements
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			  if(msg.what != Token_error){
+			  	http_count = 0;
+			  }
 			  // Every HttpTools call here passes this handler and a reply code. A Token_error
 			  // message carries in msg.obj the flag of the request that failed, so that request
 			  // can be sent again through http_Administration.
 			  switch (msg.what) {
 	            case Token_error://Token失效
-	            	// http_count is only ever incremented. Constant.http_countMax therefore caps
-	            	// the retries added up over all requests this page makes, not the retries of
+	            	// http_count is reset by any reply other than a token error. Constant.http_countMax caps
+	            	// the consecutive retries added up over all requests this page makes, not the retries of
 	            	// one request. Past the cap the request is dropped, and a toast shows only if
 	            	// Constant.http_request is true.
 	            	http_count++;
