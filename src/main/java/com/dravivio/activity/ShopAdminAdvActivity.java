@@ -96,9 +96,10 @@ public class ShopAdminAdvActivity extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) http_count = 0;
 			switch (msg.what) {
 			case Token_error:
-				// http_count is never reset here, so the retry budget is shared by every request
+				// http_count is reset by any reply other than a token error. The retry budget is shared by every request
 				// this screen makes.
 				http_count++;
 				if (http_count <= Constant.http_countMax) {
