@@ -69,11 +69,12 @@ public class ShopAdminBgActivity extends BaseActivity {
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) http_count = 0;
 			switch (msg.what) {
 			// token错误时重试请求
 			case -1:
-				// http_count is only ever incremented, so the retry limit Constant.http_countMax
-				// covers every token error for the lifetime of this screen.
+				// http_count is reset by any reply other than a token error, so the retry limit
+				// Constant.http_countMax covers consecutive token errors.
 				http_count++;
 				if (http_count <= Constant.http_countMax) {
 					String flg = (String) msg.obj;
