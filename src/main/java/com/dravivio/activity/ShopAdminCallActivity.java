@@ -58,6 +58,9 @@ public class ShopAdminCallActivity extends BaseActivity {
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			// token错误时重试请求
 			case -1:
