@@ -60,10 +60,13 @@ public class ShopAdminClassActivity extends BaseActivity implements View.OnClick
 
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (msg.what != Token_error) {
+                http_count = 0;
+            }
             switch (msg.what) {
                 case Token_error:
-                    // The counter is shared by every request on this screen and is not reset here.
-                    // After Constant.http_countMax token errors in total, further ones only show
+                    // The counter is shared by every request on this screen and is reset by any reply other than a token error.
+                    // After Constant.http_countMax token errors in a row, further ones only show
                     // the toast, and only when Constant.http_request is set.
                     http_count++;
                     if (http_count <= Constant.http_countMax) {
