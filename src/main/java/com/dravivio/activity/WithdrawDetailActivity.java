@@ -84,6 +84,9 @@ public class WithdrawDetailActivity extends BaseActivity {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			case Load_date:
 				// msg.obj must be a List of BillingRecordBean; the cast is unchecked.
@@ -95,8 +98,8 @@ public class WithdrawDetailActivity extends BaseActivity {
 				break;
 			case Data_request_failed:
 				break;
-			// msg.obj holds the http_flg of the failed call, which is sent again. http_count only
-			// grows, so http_countMax limits all retries for this screen.
+			// msg.obj holds the http_flg of the failed call, which is sent again. http_count is
+			// reset by any reply other than a token error, so http_countMax limits consecutive retries.
 			case Token_error:
 				http_count = http_count + 1;
 				if (http_count <= Constant.http_countMax) {
