@@ -168,6 +168,9 @@ public class Main_GuangjieFragment extends MyFragment implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != Token_error) {
+				http_count = 0;
+			}
 			switch (msg.what) {
 			// The agent-state reply carries an AgentStaticBean. load_index opens a screen chosen
 			// by its state.
@@ -184,8 +187,8 @@ public class Main_GuangjieFragment extends MyFragment implements
 			// counts toward the cap but is not repeated.
 			case -1:
 				http_count++;
-				// The counter is never reset in this class, so retries stop once the total number
-				// of failures for this fragment instance passes Constant.http_countMax, even
+				// The counter is reset by any reply other than a token error, so retries stop once the number
+				// of consecutive failures for this fragment instance passes Constant.http_countMax, even
 				// across separate requests.
 				if (http_count <= Constant.http_countMax) {
 					// 请求访问API失败了重复请求
