@@ -345,7 +345,7 @@ public class AgentStoreInfoActivity extends BaseActivity implements
 			switch(msg.what){
 			// Same value as Token_error. http_count only grows in this class, so
 			// Constant.http_countMax caps retries across every request made by this screen.
-			case -1:
+			case Token_error:
 				http_count++;
 				if(http_count<=Constant.http_countMax){
 					String flg = (String) msg.obj;

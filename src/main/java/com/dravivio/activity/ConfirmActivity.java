@@ -529,7 +529,7 @@ public class ConfirmActivity extends BaseActivity implements OnClickListener {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case -1:
+                case Token_error:
                     /**http请求后台失败，重新请求，次数控制在Constant.http_countMax次以内*/
                     http_count++;
                     if(http_count<=Constant.http_countMax){

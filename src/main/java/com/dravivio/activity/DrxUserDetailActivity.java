@@ -244,7 +244,7 @@ public class DrxUserDetailActivity extends BaseActivity implements
 			// http_count is shared by every request kind and is reset by any reply other than a token error. If the
 			// limit were 3, the fourth -1 message in a row, from any request, would only
 			// show the toast.
-			case -1:
+			case Token_error:
 				http_count = http_count + 1;
 				if (http_count <= Constant.http_countMax) {
 					String ftg = (String) msg.obj;

@@ -190,7 +190,7 @@ public class RefundDetailActivity extends BaseActivity {
 				http_count = 0;
 			}
 			switch (msg.what) {
-			case -1:
+			case Token_error:
 				// http_count is reset by any reply other than a token error and is shared by all request kinds.
 				// After Constant.http_countMax retries in a row, nothing is resent and only the optional
 				// toast is shown.

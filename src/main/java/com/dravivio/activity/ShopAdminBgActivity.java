@@ -72,7 +72,7 @@ public class ShopAdminBgActivity extends BaseActivity {
 			if (msg.what != Token_error) http_count = 0;
 			switch (msg.what) {
 			// token错误时重试请求
-			case -1:
+			case Token_error:
 				// http_count is reset by any reply other than a token error, so the retry limit
 				// Constant.http_countMax covers consecutive token errors.
 				http_count++;

@@ -63,7 +63,7 @@ public class ShopAdminCallActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			// token错误时重试请求
-			case -1:
+			case Token_error:
 				// One http_count serves the query and both updates, so all their retries draw on
 				// the same limit of Constant.http_countMax.
 				http_count++;

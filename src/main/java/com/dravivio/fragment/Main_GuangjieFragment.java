@@ -185,7 +185,7 @@ public class Main_GuangjieFragment extends MyFragment implements
 			// A failed request arrives here with msg.obj set to the flag string passed to
 			// HttpTools. Only "gj" is re-sent by http_Administration. A "date" failure still
 			// counts toward the cap but is not repeated.
-			case -1:
+			case Token_error:
 				http_count++;
 				// The counter is reset by any reply other than a token error, so retries stop once the number
 				// of consecutive failures for this fragment instance passes Constant.http_countMax, even
