@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-/** Jobs 2 and 3: register by SMS code, third-party sign-in, log in and out, forgotten password. */
+/** Register by SMS code, third-party sign-in, log in and out, forgotten password. */
 public class AccountJobTest extends AppTestBase {
 
 	private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 100000000L);

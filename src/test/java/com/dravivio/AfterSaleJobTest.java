@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: refund apply, detail, return logistics, cancel, intervention. */
+/** Refund apply, detail, return logistics, cancel, intervention. */
 public class AfterSaleJobTest extends AppTestBase {
 
 	/** Asks for a refund of the order's goods line through the app's call (type "0" refund only, "1" return); waits for the answer. */

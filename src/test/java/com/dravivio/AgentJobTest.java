@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 16: becoming a regional agent, and the agency's own screens. */
+/** Becoming a regional agent, and the agency's own screens. */
 public class AgentJobTest extends AppTestBase {
 
 	/** The business page's "apply online" leads where the member's agency stands. */

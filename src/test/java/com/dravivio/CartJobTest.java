@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the cart by store (select, count, delete), checkout with an address, and the pay choice. */
+/** The cart by store (select, count, delete), checkout with an address, and the pay choice. */
 public class CartJobTest extends AppTestBase {
 
 	private static final String TEE = "织语 纯棉圆领女士T恤", SHIRT = "锋尚 纯色圆领T恤";

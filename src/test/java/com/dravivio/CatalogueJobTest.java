@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the 分类 tab's classes and brands; the goods list by class, brand and keyword, sorted and paged. */
+/** The 分类 tab's classes and brands; the goods list by class, brand and keyword, sorted and paged. */
 public class CatalogueJobTest extends AppTestBase {
 
 	@Before

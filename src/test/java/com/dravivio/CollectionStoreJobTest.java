@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 10: collections of goods and stores; store home, store goods, all stores and micro-stores. */
+/** Collections of goods and stores; store home, store goods, all stores and micro-stores. */
 public class CollectionStoreJobTest extends AppTestBase {
 
 	/** What the seeded member has collected of a type on the server, as "value/is_micro". */

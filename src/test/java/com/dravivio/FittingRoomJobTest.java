@@ -53,7 +53,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 13: the fitting room, my outfits (detail, share, delete) and my model pictures (upload, pay, delete). */
+/** The fitting room, my outfits (detail, share, delete) and my model pictures (upload, pay, delete). */
 public class FittingRoomJobTest extends AppTestBase {
 
 	private static String toast() {

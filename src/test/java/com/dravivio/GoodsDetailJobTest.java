@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 6: goods detail with specs, comments, collect, share (share points), add to cart; parameters. */
+/** Goods detail with specs, comments, collect, share (share points), add to cart; parameters. */
 public class GoodsDetailJobTest extends AppTestBase {
 
 	/** Opens the detail page as the goods lists do: with the goods id only. */

@@ -63,7 +63,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** Job 12: profile and avatar, album, security, addresses, feedback, message board, about and its update. */
+/** Profile and avatar, album, security, addresses, feedback, message board, about and its update. */
 public class MeJobTest extends AppTestBase {
 
 	private static final AtomicLong SEQ = new AtomicLong(System.nanoTime() % 10000000L);

@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Job 15: applying for a micro-shop and paying for it, then running the shop. */
+/** Applying for a micro-shop and paying for it, then running the shop. */
 public class MicroShopJobTest extends AppTestBase {
 
 	/** Logs a seeded member in, as login() does for the first one. */

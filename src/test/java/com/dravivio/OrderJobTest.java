@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: order lists by state, detail, cancel, confirm receipt, logistics, evaluation, my evaluations. */
+/** Order lists by state, detail, cancel, confirm receipt, logistics, evaluation, my evaluations. */
 public class OrderJobTest extends AppTestBase {
 
 	// ---- shared with AfterSaleJobTest ----

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Job 17: push registration and message receipt; sharing through the share stand-in. */
+/** Push registration and message receipt; sharing through the share stand-in. */
 public class PushShareJobTest extends AppTestBase {
 
 	private static Object get(Class<?> c, String name) throws Exception {

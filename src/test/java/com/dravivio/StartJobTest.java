@@ -18,7 +18,7 @@ import com.dravivio.fragment.Main_WodeFragment;
 
 import org.junit.Test;
 
-/** Job 1: the start, the token, the login again with saved credentials, the five tabs. */
+/** The start, the token, the login again with saved credentials, the five tabs. */
 public class StartJobTest extends AppTestBase {
 
 	private static Fragment shown(MainActivity main) {

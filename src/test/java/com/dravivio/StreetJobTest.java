@@ -37,7 +37,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: the street home (逛街 tab) and the screens its side menu opens. */
+/** The street home (逛街 tab) and the screens its side menu opens. */
 public class StreetJobTest extends AppTestBase {
 
 	private MainActivity main;

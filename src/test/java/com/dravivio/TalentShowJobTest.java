@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 14: the talent show's contests, ranking, search, rules, joining, votes, likes, follows and comments. */
+/** The talent show's contests, ranking, search, rules, joining, votes, likes, follows and comments. */
 public class TalentShowJobTest extends AppTestBase {
 
 	/** The running contest (seed data: contest 2) and two of its entrants. */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 11: wallet balance, bills and points; recharge; withdrawal with verification; records. */
+/** Wallet balance, bills and points; recharge; withdrawal with verification; records. */
 public class WalletJobTest extends AppTestBase {
 
 	private static JsonObject member() {
