@@ -121,7 +121,6 @@ public class DrxIndexActivity extends BaseActivity implements OnClickListener,
 					http_Administration(flg);
 				} else
 				{
-					boolean http_request = Constant.http_request;
 					http_count = 0;
 					new GetDataTask().execute();
 				}

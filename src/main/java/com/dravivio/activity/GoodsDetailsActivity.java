@@ -1561,10 +1561,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		Iterator<Entry<String, List<String>>> iter = spectxtmap.entrySet().iterator();  
 		while (iter.hasNext()) {  
 		    Map.Entry<String, List<String>> entry = iter.next();
-		    @SuppressWarnings("unused")
-			Object key = entry.getKey();  
-		    Object val = entry.getValue();
-		    List<String> valls=(List<String>) val;
+		    List<String> valls=entry.getValue();
 		    if(valls.size()>0){
 		    	is=true;
 		    	sb.append(" “"+valls.get(1)+"”");
@@ -1585,10 +1582,8 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		Iterator<Entry<String, List<String>>> iter = spectxtmap.entrySet().iterator();  
 		while (iter.hasNext()) {  
 		    Map.Entry<String, List<String>> entry = iter.next();
-		    Object key = entry.getKey();  
-		    Object val = entry.getValue();
-		    if(keystr.equals(key.toString())){
-		    	List<String> valls=(List<String>) val;
+		    if(keystr.equals(entry.getKey())){
+		    	List<String> valls=entry.getValue();
 			    if(valls.size()>0){
 			    	if(valls.get(0).equals(valuestr)){
 			    		is=true;
@@ -1606,10 +1601,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		Iterator<Entry<String, List<String>>> iter = spectxtmap.entrySet().iterator();  
 		while (iter.hasNext()) {  
 		    Map.Entry<String, List<String>> entry = iter.next();
-		    @SuppressWarnings("unused")
-			Object key = entry.getKey();  
-		    Object val = entry.getValue();
-		    List<String> valls=(List<String>) val;
+		    List<String> valls=entry.getValue();
 		    if(valls.size()>0){
 		    	i++;
 		    	specid.add(valls.get(0));
@@ -1673,10 +1665,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		Iterator<Entry<String, List<String>>> iter = spectxtmap.entrySet().iterator();  
 		while (iter.hasNext()) {  
 		    Map.Entry<String, List<String>> entry = iter.next();
-		    @SuppressWarnings("unused")
-			Object key = entry.getKey();  
-		    Object val = entry.getValue();
-		    List<String> valls=(List<String>) val;
+		    List<String> valls=entry.getValue();
 		    if(valls.size()>0){
 		    	i++;
 		    }

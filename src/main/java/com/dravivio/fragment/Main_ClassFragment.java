@@ -404,7 +404,6 @@ public class Main_ClassFragment extends MyFragment {
 					String flg = (String) msg.obj;
 					http_Administration(flg);
 				} else {
-					boolean isok=Constant.http_request;
 					return_flg = (String) msg.obj;
 					show_FailedDate();
 				}

@@ -7659,8 +7659,6 @@ public void test_mytop(String apiToken, String userToken, String sign,String sex
 			public void onResponse(String response) {
 				// The response body is not read or passed on, so the only feedback from this call
 				// is the toast on error.
-				int a = 0;
-				a++;
 			}
 		}, file,"FileData",bmobHead,bmobHead2,bmobHead3,bmobHead4);
 	} catch (IOException e) {
@@ -7693,8 +7691,6 @@ public void test_mytop(String apiToken, String userToken, String sign,String sex
 				@Override
 				public void onResponse(String response) {
 					// As in test_mytop, the response is dropped and no handler is involved.
-					int a = 0;
-					a++;
 				}
 			}, file,filename,bmobHead,bmobHead2,bmobHead3);
 		} catch (IOException e) {
