@@ -359,7 +359,7 @@ public class AgentStoreInfoActivity extends BaseActivity implements
 				break;
 			case getdata:
 				// Timestamp of this refresh, shown under the pull-down labels.
-				label = (String) DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
+				label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
 				        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				initIndicator(label);
 				asb = (AgentShopStatisticsBean) msg.obj;

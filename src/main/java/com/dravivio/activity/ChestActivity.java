@@ -36,8 +36,8 @@ public class ChestActivity extends BaseActivity implements View.OnClickListener 
 		chest_btn_gift = (Button) findViewById(R.id.chest_btn_gift);
 		chest_btn_give = (Button) findViewById(R.id.chest_btn_give);
 		// Plain views used as tab markers; only their visibility changes.
-		chest_btn_gift_x = (View) findViewById(R.id.chest_btn_gift_x);
-		chest_btn_give_x = (View) findViewById(R.id.chest_btn_give_x);
+		chest_btn_gift_x = findViewById(R.id.chest_btn_gift_x);
+		chest_btn_give_x = findViewById(R.id.chest_btn_give_x);
 
 	}
 

@@ -437,13 +437,13 @@ public class ConfirmActivity extends BaseActivity implements OnClickListener {
                 LinearLayout yhlayout=(LinearLayout)view.findViewById(R.id.confirm_item_yhlayout);
                 TextView txt1=(TextView)view.findViewById(R.id.confirm_item_yhtxt1);
                 TextView txt2=(TextView)view.findViewById(R.id.confirm_item_yhtxt2);
-                View yh=(View)view.findViewById(R.id.confirm_item_yhfgx);
+                View yh=view.findViewById(R.id.confirm_item_yhfgx);
                 ImageView img=(ImageView)view.findViewById(R.id.confirm_item_img);
                 TextView goodsname=(TextView)view.findViewById(R.id.confirm_item_name);
                 TextView goodsspec=(TextView)view.findViewById(R.id.id_confirm_spec);
                 TextView goodsprice=(TextView)view.findViewById(R.id.confirm_item_price);
                 TextView goodscount=(TextView)view.findViewById(R.id.confirm_item_count);
-                View fgx=(View)view.findViewById(R.id.confirm_item_view);
+                View fgx=view.findViewById(R.id.confirm_item_view);
                 if(ls.get(i).getMicro_grade()==null){
                     yhlayout.setVisibility(View.GONE);
                     yh.setVisibility(View.GONE);

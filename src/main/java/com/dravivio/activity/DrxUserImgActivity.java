@@ -531,7 +531,7 @@ public class DrxUserImgActivity extends BaseActivity
 		
 		// Each image list entry is cast to String and loaded as a URL. centerInside keeps the
 		// whole picture visible on the black background.
-		Picasso.with(this).load((String) dui.getUserinfo().get(i)).fit().centerInside().placeholder(R.drawable.img_loading).error(R.drawable.img_loaderror).into(imageView);
+		Picasso.with(this).load(dui.getUserinfo().get(i)).fit().centerInside().placeholder(R.drawable.img_loading).error(R.drawable.img_loaderror).into(imageView);
 		
 		imageView.setBackgroundColor(Color.BLACK);
 		

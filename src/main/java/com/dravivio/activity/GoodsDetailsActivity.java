@@ -198,9 +198,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		details_goods=(TextView) findViewById(R.id.details_goods);
 		details_evaluation=(TextView) findViewById(R.id.details_evaluation);
 		details_detail=(TextView) findViewById(R.id.details_detail);
-		details_goodsview=(View) findViewById(R.id.details_goodsview);
-		details_evaluationview=(View) findViewById(R.id.details_evaluationview);
-		details_detailview=(View) findViewById(R.id.details_detailview);
+		details_goodsview=findViewById(R.id.details_goodsview);
+		details_evaluationview=findViewById(R.id.details_evaluationview);
+		details_detailview=findViewById(R.id.details_detailview);
 		details_service=(MyImageButton) findViewById(R.id.details_service);
 		details_store=(MyImageButton) findViewById(R.id.details_store);
 		details_collection=(MyImageButton) findViewById(R.id.details_collection);
@@ -231,7 +231,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 
 		//分销
 		microshoplayout=(LinearLayout) findViewById(R.id.details_microshoplayout);
-		microshoplayoutview=(View) findViewById(R.id.details_microshoplayout_view);
+		microshoplayoutview=findViewById(R.id.details_microshoplayout_view);
 		microimg=(ImageView) findViewById(R.id.details_microshop_img);
 		microshoptype=(TextView) findViewById(R.id.details_microshop_type);
 		microshoppvalue=(TextView) findViewById(R.id.details_microshop_pvalue);

@@ -408,7 +408,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		TextView goodscount =(TextView) item.findViewById(R.id.order_item_count);
 		LinearLayout refund =(LinearLayout) item.findViewById(R.id.order_detail_layout_refund);
 		final Button refundbtn =(Button) item.findViewById(R.id.order_detail_btn_refund);
-		View fkx =(View) item.findViewById(R.id.order_item_view);
+		View fkx =item.findViewById(R.id.order_item_view);
 		// 图片
 		String imgurl =((Order_goods)orderDetail.getOrder_goods().get(j)).getGoods_image();
 		Picasso.with(this).load(imgurl).into(img);	

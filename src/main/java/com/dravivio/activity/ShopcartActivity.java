@@ -419,7 +419,7 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
 				final LinearLayout yhlayout = (LinearLayout) view.findViewById(R.id.view_public_yhlayout);
 				final TextView txt1 = (TextView) view.findViewById(R.id.view_public_yhtxt1);
 				final TextView txt2 = (TextView) view.findViewById(R.id.view_public_yhtxt2);
-				final View yh = (View) view.findViewById(R.id.view_public_yhfgx);
+				final View yh = view.findViewById(R.id.view_public_yhfgx);
 				final CheckBox check = (CheckBox) view.findViewById(R.id.view_public_check);
 				final ImageView img = (ImageView) view.findViewById(R.id.view_public_img);
 				final TextView goodsname = (TextView) view.findViewById(R.id.view_public_name);
@@ -431,7 +431,7 @@ public class ShopcartActivity extends BaseActivity implements View.OnClickListen
 				final TextView remove = (TextView) view.findViewById(R.id.view_public_remove);
 				final TextView edt = (TextView) view.findViewById(R.id.view_public_setcount);
 				final Button delete = (Button) view.findViewById(R.id.view_public_delete);
-				final View fgx = (View) view.findViewById(R.id.view_public_fgxview);
+				final View fgx = view.findViewById(R.id.view_public_fgxview);
 				final RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.view_public_setcountlayout);
 
 				// 商品失效状态

@@ -536,7 +536,7 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
         		  RelativeLayout.LayoutParams.MATCH_PARENT);
            imageView.setLayoutParams(lp);
            Picasso.with(getApplicationContext())
-   			   .load((String)MyApplication.getStoreinfo().getStore_slide().get(i))
+   			   .load(MyApplication.getStoreinfo().getStore_slide().get(i))
 			   .fit()
 			   .centerCrop()
 			   .placeholder(R.drawable.img_loading)

@@ -371,7 +371,7 @@ public class UserPictureActivity extends BaseActivity {
 			TextView save = (TextView) view.findViewById(R.id.select_sex_baocun);
 			TextView delete = (TextView) view.findViewById(R.id.select_sex_nan);
 			TextView cancel = (TextView) view.findViewById(R.id.select_sex_nv);
-			View xian = (View) view.findViewById(R.id.select_sex_xian);
+			View xian = view.findViewById(R.id.select_sex_xian);
 			dlg.setContentView(view);
 			dlg.setCanceledOnTouchOutside(false);
 			// 获取当前Activity所在的窗体

@@ -121,7 +121,7 @@ public class WardrobeActivity extends BaseActivity implements
 		myapp = MyApplication.getApplication();
 		// 如果本地没有缓存
 		if ((myapp.getGclist().size() == 0)
-				| (boolean) getIntent().getExtras().getBoolean("isr")) {
+				| getIntent().getExtras().getBoolean("isr")) {
 			http_GoodsClass();
 		} else {
 			// The page extra is restored only when cached classes are shown; a forced reload or a
@@ -133,7 +133,7 @@ public class WardrobeActivity extends BaseActivity implements
 		// 加载商品列表
 		if ((MyApplication.getGC_ID() == null)
 				|| MyApplication.getGC_ID().equals("")
-				| (boolean) getIntent().getExtras().getBoolean("isr")) {
+				| getIntent().getExtras().getBoolean("isr")) {
 			// With no remembered class, show the "new" list from its first page.
 			gc_id = "new";
 			page = 1;

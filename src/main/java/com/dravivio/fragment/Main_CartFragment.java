@@ -465,7 +465,7 @@ public class Main_CartFragment extends MyFragment implements OnClickListener {
 				//优惠金额
 				final TextView txt2 = (TextView) view.findViewById(R.id.view_public_yhtxt2);
 				//优惠分割线
-				final View yh = (View) view.findViewById(R.id.view_public_yhfgx);
+				final View yh = view.findViewById(R.id.view_public_yhfgx);
 				final CheckBox check = (CheckBox) view
 						.findViewById(R.id.view_public_check);
 				final ImageView img = (ImageView) view
@@ -487,7 +487,7 @@ public class Main_CartFragment extends MyFragment implements OnClickListener {
 						.findViewById(R.id.view_public_setcount);
 				final Button delete = (Button) view
 						.findViewById(R.id.view_public_delete);
-				View fgx = (View) view.findViewById(R.id.view_public_fgxview);
+				View fgx = view.findViewById(R.id.view_public_fgxview);
 				RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.view_public_setcountlayout);
 
 				yhinfo(list, i, yhlayout, txt1, txt2, yh);

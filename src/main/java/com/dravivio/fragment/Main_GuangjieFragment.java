@@ -245,11 +245,11 @@ public class Main_GuangjieFragment extends MyFragment implements
 
 	/** 加载控件 **/
 	protected void findview(View v) {
-		include = (View) v.findViewById(R.id.guangjie_include);
+		include = v.findViewById(R.id.guangjie_include);
 		// The content stays hidden until showviews() makes it visible and hides the progress view.
 		include.setVisibility(View.GONE);
-		menu = (View) v.findViewById(R.id.guangjie_include_menu);
-		menu_s = (View) v.findViewById(R.id.guangjie_include_menu_s);
+		menu = v.findViewById(R.id.guangjie_include_menu);
+		menu_s = v.findViewById(R.id.guangjie_include_menu_s);
 		progress = (MyProgressView) v.findViewById(R.id.guangjie_main_progress);
 		main_guangjie_mytitle = (MySoushuoTitle) v
 				.findViewById(R.id.main_guangjie_mytitle);

@@ -177,8 +177,8 @@ public class Main_ShiyijianFragment extends MyFragment implements View.OnClickLi
 		progressview=(RelativeLayout)v.findViewById(R.id.main_shiyijian_progressview);
 		main_shiyijian_nanimgbtn=(ImageButton)v.findViewById(R.id.main_shiyijian_nanimgbtn);
 		main_shiyijian_nvimgbtn=(ImageButton)v.findViewById(R.id.main_shiyijian_nvimgbtn);
-		nanx=(View)v.findViewById(R.id.main_shiyijian_nanx);
-		nvx=(View)v.findViewById(R.id.main_shiyijian_nvx);
+		nanx=v.findViewById(R.id.main_shiyijian_nanx);
+		nvx=v.findViewById(R.id.main_shiyijian_nvx);
 		galleryFlow=(CoverFlow)v.findViewById(R.id.main_shiyijian_coverflow);
 		beijing=(ImageView)v.findViewById(R.id.main_shiyijian_beijing);
 		main_shiyijian_in=(Button)v.findViewById(R.id.main_shiyijian_shiyiin);

@@ -38,7 +38,7 @@ public class MyTitleView extends RelativeLayout implements View.OnClickListener{
 		leftbutton=(ImageView)view.findViewById(R.id.mytitle_layout_left);
 		rightbutton=(ImageView)view.findViewById(R.id.mytitle_layout_right);
 		titletxt=(TextView)view.findViewById(R.id.mytitle_layout_title);
-		bottomview=(View)view.findViewById(R.id.mytitle_layout_bottomview);
+		bottomview=view.findViewById(R.id.mytitle_layout_bottomview);
 		leftbutton.setOnClickListener(this);
 		rightbutton.setOnClickListener(this);	
 		addView(view);
