@@ -143,7 +143,7 @@ public class GuangjieShowTimeActivity extends BaseActivity {
 			case showtimer:
 				guangjieBuyLimitAdapter.notifyDataSetChanged();
 				// Reposts itself every 1000 ms so the adapter redraws and the shown time moves.
-				// Each showdate message starts another such chain at 558.
+				// Each showdate message starts another such chain.
 				handler.sendEmptyMessageDelayed(showtimer, 1000);
 				break;
 				// 首页刷新

@@ -546,8 +546,6 @@ public class HttpTools {
 		},params);
 	}
 
-	// ---- HttpTools.2 ----
-	
 	/**
 	 * 收藏商品删除
 	 * @param apiToken
@@ -1196,8 +1194,6 @@ public class HttpTools {
 		});
 	}
 
-	// ---- HttpTools.3 ----
-
     /**
      * 获取分类商品信息
      *
@@ -1828,8 +1824,6 @@ public class HttpTools {
         });
     }
 
-	// ---- HttpTools.4 ----
-
 	/**
 	 * Fetches one page of orders filtered by state. The parsed list is delivered to the handler as
 	 * msg.obj under what.
@@ -2261,7 +2255,6 @@ public class HttpTools {
 		}
 	}
 
-	// ---- HttpTools.5 ----
 	/**
 	 * 订单退款申请
 	 */
@@ -2939,7 +2932,6 @@ public class HttpTools {
 				});
 	}
 
-	// ---- HttpTools.6 ----
     
     /**
      * 预存款明细
@@ -3546,8 +3538,6 @@ public class HttpTools {
             e.printStackTrace();
         }
     }
-
-	// ---- HttpTools.7 ----
 
 	public void SecurityBinding(String apiToken, String userToken,
 			final Handler handler, final int what,final boolean isphone,final String flg) {
@@ -4163,8 +4153,6 @@ public class HttpTools {
 						}}
 				}, params);
 	}
-
-	// ---- HttpTools.8 ----
 
 	/**
 	 * 订单详情余额支付
@@ -4884,8 +4872,6 @@ public class HttpTools {
             }
         });
     }
-
-	// ---- HttpTools.9 ----
 
 
 	/**
@@ -5628,8 +5614,6 @@ public class HttpTools {
 		}, params);
 
 	}
-
-	// ---- HttpTools.10 ----
 
 	/**
 	 * 微店支付宝支付
@@ -6456,8 +6440,6 @@ public class HttpTools {
 		});
 	}
 
-	// ---- HttpTools.11 ----
-
 	//更新分销店铺商品分类
 	public void Distribution_updatestoreclassAdd(String apiToken,String userToken,
 			String sign,
@@ -7094,8 +7076,6 @@ public class HttpTools {
 
 	}
 
-	// ---- HttpTools.12 ----
-
 
 	//================================================== 代理商 开始 =====================================================
 
@@ -7640,7 +7620,7 @@ public class HttpTools {
  */
 public void test_mytop(String apiToken, String userToken, String sign,String sex,  File file) {
 	isnetwork();
-	// Posts to a fixed address on a local network. The file goes under the field name "FileData",
+	// Posts to the API address. The file goes under the field name "FileData",
 	// next to the four text Params.
 	String url = URLTools.url + "c=OnlineProtect&a=addMyImg";
 	OkHttpClientManager.Param bmobHead = new OkHttpClientManager.Param("apiToken", apiToken);
@@ -7675,7 +7655,7 @@ public void test_mytop(String apiToken, String userToken, String sign,String sex
 	 */
 	public void test_img(String apiToken, String userToken, String sign, File[]  file, String[] filename) {
 		isnetwork();
-		// Posts to the same local host as test_mytop. Files and names go through together as
+		// Posts to the same address as test_mytop. Files and names go through together as
 		// arrays, with only the three token fields as Params.
 		String url = URLTools.url + "c=TalentshowProtect&a=UserCompetition";
 		OkHttpClientManager.Param bmobHead = new OkHttpClientManager.Param("apiToken", apiToken);
