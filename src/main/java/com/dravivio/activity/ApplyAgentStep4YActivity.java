@@ -48,13 +48,13 @@ public class ApplyAgentStep4YActivity extends BaseActivity{
 	 * Static reference to the most recently created instance, set in onCreate. It stays set after
 	 * this screen finishes, until another instance replaces it.
 	 */
-	public static ApplyAgentStep4YActivity ass4y;
+	public static ApplyAgentStep4YActivity aas4y;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_applyshopstep4y);
-		ass4y = this;
+		aas4y = this;
 		hideActionBar();
 		findview();
 		instantiation();
@@ -65,8 +65,8 @@ public class ApplyAgentStep4YActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
-		if (ass4y == this) {
-			ass4y = null;
+		if (aas4y == this) {
+			aas4y = null;
 		}
 		super.onDestroy();
 	}

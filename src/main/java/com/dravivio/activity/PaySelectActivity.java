@@ -34,6 +34,7 @@ import com.dravivio.pay.PayResult;
 import com.dravivio.tools.HttpTools;
 import com.dravivio.tools.Prevent;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -210,8 +211,8 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 				it.putExtra("statc", "3");
 				startActivity(it);
 			}else if(!agent_ktype_name.equals("")){
-				if(ApplyAgentStep4YActivity.ass4y != null)
-					ApplyAgentStep4YActivity.ass4y.finish();
+				if(ApplyAgentStep4YActivity.aas4y != null)
+					ApplyAgentStep4YActivity.aas4y.finish();
 				Intent it = new Intent(PaySelectActivity.this,
 						ApplyAgentStep5Activity.class);
 				it.putExtra("statc", "1");
@@ -1005,22 +1006,22 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 		msgApi.sendReq(request);
 
 		WXPayEntryActivity
-				.setOnImageviewClickListener(new com.dravivio.dushimayi.wxapi.WXPayEntryActivity.OnPayClickListener() {
+				.setOnPayClickListener(new com.dravivio.dushimayi.wxapi.WXPayEntryActivity.OnPayClickListener() {
 
 					@Override
 					public void onPayClickListener(int errCode) {
 						switch (errCode) {
-						case 0:
+						case BaseResp.ErrCode.ERR_OK:
 							Toast.makeText(PaySelectActivity.this, "支付成功",
 									Toast.LENGTH_SHORT).show();
 
 							pay_success();
 							break;
-						case -1:
+						case BaseResp.ErrCode.ERR_COMM:
 							Toast.makeText(PaySelectActivity.this, "支付失败",
 									Toast.LENGTH_SHORT).show();
 							break;
-						case -2:
+						case BaseResp.ErrCode.ERR_USER_CANCEL:
 							Toast.makeText(PaySelectActivity.this, "支付取消",
 									Toast.LENGTH_SHORT).show();
 							break;

@@ -19,6 +19,7 @@ import com.dravivio.dushimayi.wxapi.WXPayEntryActivity;
 import com.dravivio.pay.PayResult;
 import com.dravivio.tools.HttpTools;
 import com.dravivio.tools.Prevent;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -236,17 +237,17 @@ public class Recharge2Activity extends BaseActivity{
         
         // Registered after sendReq. WXPayEntryActivity reports -2 for cancel, -1 for failure and 0
         // for success. The overlay is hidden for every code, including unknown ones.
-        WXPayEntryActivity.setOnImageviewClickListener(new WXPayEntryActivity.OnPayClickListener() {
+        WXPayEntryActivity.setOnPayClickListener(new WXPayEntryActivity.OnPayClickListener() {
 			@Override
 			public void onPayClickListener(int code) {
 				switch (code) {
-				case -2://支付取消
+				case BaseResp.ErrCode.ERR_USER_CANCEL://支付取消
 					Toast.makeText(Recharge2Activity.this, "支付取消", Toast.LENGTH_SHORT).show();
 					break;
-				case -1://支付失败
+				case BaseResp.ErrCode.ERR_COMM://支付失败
 					Toast.makeText(Recharge2Activity.this, "支付失败", Toast.LENGTH_SHORT).show();
 					break;
-				case 0:
+				case BaseResp.ErrCode.ERR_OK:
 					Toast.makeText(Recharge2Activity.this, "支付成功", Toast.LENGTH_SHORT).show();
 					pay_success();
 					break;

@@ -270,8 +270,8 @@ public class GuangjieAdapter extends MyBaseAdapter {
 	private void Template_C(LinearLayout layout,List<GuangjieBean.Module_content.Img_obj> home3) {
 		// An odd trailing item is skipped: five entries give two rows and the fifth is not shown.
 		// Each row is 11/16 of the width tall (1080/16*11 = 737 px).
-		int nnn = home3.size()%2;
-		for (int i = 0; i < home3.size()-nnn; i=i+2) {
+		int odd = home3.size()%2;
+		for (int i = 0; i < home3.size()-odd; i=i+2) {
 			LinearLayout layout_c = new LinearLayout(context);
 			LinearLayout.LayoutParams linearParams_c = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			linearParams_c.height = getPhoneXY()[0]/16*11;

@@ -7218,16 +7218,16 @@ public class HttpTools {
 		// This submit is a POST. The fields travel as Params beside the files, so none of them is
 		// placed in the URL and no encoding rule from the GET calls applies.
 		String url = URLTools.url + "c=RegionProtect&a=Submit_application";
-		OkHttpClientManager.Param bmobHead = new OkHttpClientManager.Param("apiToken", apitoken);
-		OkHttpClientManager.Param bmobHead2 = new OkHttpClientManager.Param("userToken",userToken);
-		OkHttpClientManager.Param bmobHead3 = new OkHttpClientManager.Param("sign",sign);
-		OkHttpClientManager.Param bmobHead4 = new OkHttpClientManager.Param("type_id", type_id);
-		OkHttpClientManager.Param bmobHead5 = new OkHttpClientManager.Param("address",address);
-		OkHttpClientManager.Param bmobHead6 = new OkHttpClientManager.Param("code", code);
-		OkHttpClientManager.Param bmobHead7 = new OkHttpClientManager.Param("phone",phone);
-		OkHttpClientManager.Param bmobHead8 = new OkHttpClientManager.Param("advantage", advantage);
-		OkHttpClientManager.Param bmobHead9 = new OkHttpClientManager.Param("team_id",team_id);
-		OkHttpClientManager.Param bmobHead10 = new OkHttpClientManager.Param("is_store", is_store);
+		OkHttpClientManager.Param param_apiToken = new OkHttpClientManager.Param("apiToken", apitoken);
+		OkHttpClientManager.Param param_userToken = new OkHttpClientManager.Param("userToken",userToken);
+		OkHttpClientManager.Param param_sign = new OkHttpClientManager.Param("sign",sign);
+		OkHttpClientManager.Param param_type_id = new OkHttpClientManager.Param("type_id", type_id);
+		OkHttpClientManager.Param param_address = new OkHttpClientManager.Param("address",address);
+		OkHttpClientManager.Param param_code = new OkHttpClientManager.Param("code", code);
+		OkHttpClientManager.Param param_phone = new OkHttpClientManager.Param("phone",phone);
+		OkHttpClientManager.Param param_advantage = new OkHttpClientManager.Param("advantage", advantage);
+		OkHttpClientManager.Param param_team_id = new OkHttpClientManager.Param("team_id",team_id);
+		OkHttpClientManager.Param param_is_store = new OkHttpClientManager.Param("is_store", is_store);
 
 		try {
 			OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
@@ -7254,7 +7254,7 @@ public class HttpTools {
 						ReturnMessaging.what(context).getMessage(JSONTools.getCode(response));
 					}
 				}
-			}, file, filename, bmobHead, bmobHead2, bmobHead3, bmobHead4, bmobHead5, bmobHead6, bmobHead7, bmobHead8, bmobHead9, bmobHead10);
+			}, file, filename, param_apiToken, param_userToken, param_sign, param_type_id, param_address, param_code, param_phone, param_advantage, param_team_id, param_is_store);
 		} catch (IOException e) {
 			// If postAsyn throws IOException here, only the stack trace is printed. The handler
 			// receives neither `what` nor 10099, so a caller waiting for either stays waiting.
@@ -7623,10 +7623,10 @@ public void test_mytop(String apiToken, String userToken, String sign,String sex
 	// Posts to the API address. The file goes under the field name "FileData",
 	// next to the four text Params.
 	String url = URLTools.url + "c=OnlineProtect&a=addMyImg";
-	OkHttpClientManager.Param bmobHead = new OkHttpClientManager.Param("apiToken", apiToken);
-	OkHttpClientManager.Param bmobHead2 = new OkHttpClientManager.Param("userToken",userToken);
-	OkHttpClientManager.Param bmobHead3 = new OkHttpClientManager.Param("sign",sign);
-	OkHttpClientManager.Param bmobHead4 = new OkHttpClientManager.Param("sex", sex);
+	OkHttpClientManager.Param param_apiToken = new OkHttpClientManager.Param("apiToken", apiToken);
+	OkHttpClientManager.Param param_userToken = new OkHttpClientManager.Param("userToken",userToken);
+	OkHttpClientManager.Param param_sign = new OkHttpClientManager.Param("sign",sign);
+	OkHttpClientManager.Param param_sex = new OkHttpClientManager.Param("sex", sex);
 
 	try {
 		OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
@@ -7640,7 +7640,7 @@ public void test_mytop(String apiToken, String userToken, String sign,String sex
 				// The response body is not read or passed on, so the only feedback from this call
 				// is the toast on error.
 			}
-		}, file,"FileData",bmobHead,bmobHead2,bmobHead3,bmobHead4);
+		}, file,"FileData",param_apiToken,param_userToken,param_sign,param_sex);
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
@@ -7658,9 +7658,9 @@ public void test_mytop(String apiToken, String userToken, String sign,String sex
 		// Posts to the same address as test_mytop. Files and names go through together as
 		// arrays, with only the three token fields as Params.
 		String url = URLTools.url + "c=TalentshowProtect&a=UserCompetition";
-		OkHttpClientManager.Param bmobHead = new OkHttpClientManager.Param("apiToken", apiToken);
-		OkHttpClientManager.Param bmobHead2 = new OkHttpClientManager.Param("userToken",userToken);
-		OkHttpClientManager.Param bmobHead3 = new OkHttpClientManager.Param("sign",sign);
+		OkHttpClientManager.Param param_apiToken = new OkHttpClientManager.Param("apiToken", apiToken);
+		OkHttpClientManager.Param param_userToken = new OkHttpClientManager.Param("userToken",userToken);
+		OkHttpClientManager.Param param_sign = new OkHttpClientManager.Param("sign",sign);
 		try {
 			OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 				@Override
@@ -7672,7 +7672,7 @@ public void test_mytop(String apiToken, String userToken, String sign,String sex
 				public void onResponse(String response) {
 					// As in test_mytop, the response is dropped and no handler is involved.
 				}
-			}, file,filename,bmobHead,bmobHead2,bmobHead3);
+			}, file,filename,param_apiToken,param_userToken,param_sign);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

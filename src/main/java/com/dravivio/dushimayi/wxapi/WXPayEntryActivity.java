@@ -56,18 +56,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     public void onResp(BaseResp resp) {
         // Only codes 0, -1 and -2 reach the listener. Any other code just finishes the activity.
         if(onPayClickListener==null){
-        }else if(resp.errCode==0){
+        }else if(resp.errCode==BaseResp.ErrCode.ERR_OK){
             onPayClickListener.onPayClickListener(resp.errCode);
-        }else if(resp.errCode==-1){
+        }else if(resp.errCode==BaseResp.ErrCode.ERR_COMM){
             onPayClickListener.onPayClickListener(resp.errCode);
-        }else if(resp.errCode==-2){
+        }else if(resp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL){
             onPayClickListener.onPayClickListener(resp.errCode);
         }
         // Closes after every response, whatever its code.
         this.finish();
     }
 
-    public static void setOnImageviewClickListener(OnPayClickListener onPayClickListener0){
+    public static void setOnPayClickListener(OnPayClickListener onPayClickListener0){
         onPayClickListener=onPayClickListener0;
     }
     
