@@ -1859,7 +1859,7 @@ public class ModelShiyiActivity extends BaseActivity implements OnClickListener,
 			it.putExtra("sex", sex);
 			it.putExtra("page", page);
 			it.putExtra("isr", isr);
-			startActivityForResult(it, 1);
+			startActivityForResult(it, ResultCode_CLOTHES);
 			break;
 		case R.id.modelshiyi_imgbtn_savecollocation:
 			if(myapp.getMapceng().size()>0){
@@ -1919,10 +1919,10 @@ public class ModelShiyiActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
-			// Request 1 comes from WardrobeActivity. Result code 1 carries the chosen goods, which
-			// are shown in the goods dialog for MyApplication.getGsinfo().
-			if(resultCode==1){
+		case ResultCode_CLOTHES:
+			// This request comes from WardrobeActivity. Its result code carries the chosen goods,
+			// which are shown in the goods dialog for MyApplication.getGsinfo().
+			if(resultCode==ResultCode_CLOTHES){
 				ceng = data.getExtras().getInt("ceng");
 				DressingState = data.getExtras().getBoolean("DressingState");
 				gc_id = data.getExtras().getString("gc_id");
