@@ -322,7 +322,6 @@ public class AgentIndexActivity extends BaseActivity {
 		dlg.setCanceledOnTouchOutside(true);
 		WindowManager wm=(WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		int width=wm.getDefaultDisplay().getWidth();
-		int height=wm.getDefaultDisplay().getHeight();
 		Window dialogWindow = dlg.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
@@ -440,9 +439,6 @@ public class AgentIndexActivity extends BaseActivity {
 		dlg.setCanceledOnTouchOutside(true);
 		// This reads aisb, so the picker needs the stadate reply to have arrived first.
 		setUpData();
-		WindowManager wm=(WindowManager)getSystemService(Context.WINDOW_SERVICE);
-		int width=wm.getDefaultDisplay().getWidth();
-		int height=wm.getDefaultDisplay().getHeight();
 		Window dialogWindow = dlg.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);

@@ -401,11 +401,6 @@ public class AgentStatisticsActivity extends BaseActivity implements PullToRefre
 		setUpData();
 
 		// 获取屏幕
-		WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-		@SuppressWarnings("unused")
-		int w = wm.getDefaultDisplay().getWidth();
-		@SuppressWarnings("unused")
-		int h = wm.getDefaultDisplay().getHeight();
 		// dlg显示参数
 		Window dialogWindow = dlg.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();

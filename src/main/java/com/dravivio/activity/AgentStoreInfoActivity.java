@@ -413,9 +413,6 @@ public class AgentStoreInfoActivity extends BaseActivity implements
 		dlg.setContentView(view);
 		dlg.setCanceledOnTouchOutside(true);
 		setUpData();
-		WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		int v_width = m.getDefaultDisplay().getWidth();    //屏幕宽
-		int v_height = m.getDefaultDisplay().getHeight();  //屏幕高
 		Window dialogWindow = dlg.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);

@@ -529,7 +529,6 @@ public class DrxActJoinActivity extends BaseActivity {
 		updialog.setCanceledOnTouchOutside(true);
 		WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 	    int width = wm.getDefaultDisplay().getWidth(); //得到当前屏幕的宽度
-	    int height = wm.getDefaultDisplay().getHeight(); //得到当前屏幕的高度
 	    Window dialogWindow = updialog.getWindow();
 	    WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 	    dialogWindow.setGravity(Gravity.CENTER); //dialog显示位置

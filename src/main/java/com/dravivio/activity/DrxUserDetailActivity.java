@@ -770,8 +770,6 @@ public class DrxUserDetailActivity extends BaseActivity implements
 			Button no = (Button) view.findViewById(R.id.id_drxvote_no);
 			dlg.setContentView(view);
 			dlg.setCanceledOnTouchOutside(true);
-			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-			int width = wm.getDefaultDisplay().getWidth();
 			Window dialogWindow = dlg.getWindow();
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			dialogWindow.setGravity(Gravity.CENTER);
@@ -855,7 +853,6 @@ public class DrxUserDetailActivity extends BaseActivity implements
 		dlgdel.setCanceledOnTouchOutside(true);
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 
 		Window dialogWindow = dlgdel.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -890,7 +887,6 @@ public class DrxUserDetailActivity extends BaseActivity implements
 		updialog.setCanceledOnTouchOutside(true);
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 		Window dialogWindow = updialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);

@@ -1239,7 +1239,6 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		// the spec content.
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 		Window dialogWindow = dlg.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.BOTTOM);

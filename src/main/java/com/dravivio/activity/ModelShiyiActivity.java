@@ -885,8 +885,6 @@ public class ModelShiyiActivity extends BaseActivity implements OnClickListener,
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		@SuppressWarnings("deprecation")
 		int width = wm.getDefaultDisplay().getWidth();
-		@SuppressWarnings("deprecation")
-		int height = wm.getDefaultDisplay().getHeight();
 		Window dialogWindow = updialog.getWindow();
 		LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
@@ -1465,8 +1463,6 @@ public class ModelShiyiActivity extends BaseActivity implements OnClickListener,
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		@SuppressWarnings("deprecation")
 		int width = wm.getDefaultDisplay().getWidth();
-		@SuppressWarnings("deprecation")
-		int height = wm.getDefaultDisplay().getHeight();
 		Window dialogWindow = dlg.getWindow();
 		LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
@@ -1946,11 +1942,6 @@ public class ModelShiyiActivity extends BaseActivity implements OnClickListener,
 		TextView txt = (TextView) view.findViewById(R.id.id_guide_txt);
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		@SuppressWarnings("deprecation")
-		int width = wm.getDefaultDisplay().getWidth();
-		@SuppressWarnings("deprecation")
-		int height = wm.getDefaultDisplay().getHeight();
 		Window dialogWindow = dialog.getWindow();
 		LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);

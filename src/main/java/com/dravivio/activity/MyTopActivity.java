@@ -309,7 +309,6 @@ public class MyTopActivity extends BaseActivity implements View.OnClickListener 
 				 */
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
-				int height = wm.getDefaultDisplay().getHeight();
 				Window dialogWindow = dlg.getWindow();
 				android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 				dialogWindow.setGravity(Gravity.BOTTOM);// 对齐方式
@@ -460,7 +459,6 @@ public class MyTopActivity extends BaseActivity implements View.OnClickListener 
 		 */
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 		Window dialogWindow = updialog.getWindow();
 		android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);// 对齐方式
@@ -534,9 +532,6 @@ public class MyTopActivity extends BaseActivity implements View.OnClickListener 
 		/*
 		 * 获取diglog当前窗口的参数，以便设置dialog窗口的大小等属性
 		 */
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 		Window dialogWindow = dialog.getWindow();
 		android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);// 对齐方式

@@ -408,7 +408,6 @@ public class ShopAdminAdvActivity extends BaseActivity {
 				.getSystemService(Context.WINDOW_SERVICE);
 		@SuppressWarnings("deprecation")
 		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 		Window dialogWindow = updialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);

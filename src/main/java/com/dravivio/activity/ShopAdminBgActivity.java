@@ -247,7 +247,6 @@ public class ShopAdminBgActivity extends BaseActivity {
 		/* 设置大小 */
 		WindowManager wm = (WindowManager) this.getSystemService("window");
 		int width = wm.getDefaultDisplay().getWidth();// 定义宽度
-		int height = wm.getDefaultDisplay().getHeight();// 定义高度
 		Window dialogWindow = updialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);

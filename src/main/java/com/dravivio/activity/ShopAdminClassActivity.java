@@ -279,9 +279,6 @@ public class ShopAdminClassActivity extends BaseActivity implements View.OnClick
         TextView txt = (TextView) view.findViewById(R.id.id_guide_txt);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);

@@ -331,7 +331,6 @@ public class ShopAdminCollectionActivity extends BaseActivity implements XListVi
         dlg.setCanceledOnTouchOutside(true);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         Window dialogWindow = dlg.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -366,7 +365,6 @@ public class ShopAdminCollectionActivity extends BaseActivity implements XListVi
         dlg.setCanceledOnTouchOutside(true);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         Window dialogWindow = dlg.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM);

@@ -500,7 +500,6 @@ public class ShopGoodsAdminActivity extends BaseActivity implements PullToRefres
         dlg.setCanceledOnTouchOutside(true);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         Window dialogWindow = dlg.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM);

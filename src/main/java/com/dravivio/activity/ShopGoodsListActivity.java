@@ -399,7 +399,6 @@ public class ShopGoodsListActivity extends BaseActivity implements XListView.IXL
         dlg.setCanceledOnTouchOutside(true);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         Window dialogWindow = dlg.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -435,7 +434,6 @@ public class ShopGoodsListActivity extends BaseActivity implements XListView.IXL
         dlg.setCanceledOnTouchOutside(true);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         Window dialogWindow = dlg.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -535,9 +533,6 @@ public class ShopGoodsListActivity extends BaseActivity implements XListView.IXL
 
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);

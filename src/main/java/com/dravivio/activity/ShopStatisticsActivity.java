@@ -395,8 +395,6 @@ public class ShopStatisticsActivity extends BaseActivity implements PullToRefres
 		setUpData();
 		WindowManager wm = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 		//设置窗口宽高
 		Window dialogWindow = dlg.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();

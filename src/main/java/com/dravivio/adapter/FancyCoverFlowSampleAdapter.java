@@ -52,7 +52,6 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 			// 获得屏幕宽度
-			int width = wm.getDefaultDisplay().getWidth();
 			//获得屏幕高度
 			int height = wm.getDefaultDisplay().getHeight();
 			// Item height is half the screen and width is two thirds of that. A 1920 px screen

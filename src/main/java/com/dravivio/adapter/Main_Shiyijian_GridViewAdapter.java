@@ -44,7 +44,6 @@ public class Main_Shiyijian_GridViewAdapter extends MyBaseAdapter {
     @Override
     public View getView(int arg0, View arg1, ViewGroup arg2) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
         // Each item is half the screen high and two-thirds of that wide. For example, a 1920 px
         // tall screen gives 960 high and 960 / 3 * 2 = 640 wide.
         int height= wm.getDefaultDisplay().getHeight();
