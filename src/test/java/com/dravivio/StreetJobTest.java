@@ -170,6 +170,9 @@ public class StreetJobTest extends AppTestBase {
 			settle(100);
 			pullUp(sales);
 			waitFor(() -> grid.getCount() == 12);
+			grid.setSelection(11);
+			settle(1200);
+			assertTrue(texts(sales).contains("立即抢购"));
 		} finally {
 			server.store.table("goods").removeAll(more);
 		}

@@ -320,6 +320,8 @@ public class GuangjieJfActivity extends BaseActivity {
 					// leaves it unchanged.
 					cashingpages++;
 					GuangjieJfActivity.this.list.addAll(list);
+					ca.setData(GuangjieJfActivity.this.list);
+					ca.start();
 					ca.notifyDataSetChanged();
 				} else {
 					showToast("已加载完所有数据", 1000);

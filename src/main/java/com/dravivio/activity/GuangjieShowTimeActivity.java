@@ -187,9 +187,11 @@ public class GuangjieShowTimeActivity extends BaseActivity {
 					// page counts the pages loaded. After the first page it is 1, so load-more
 					// asks for page 2 and increments only when rows come back.
 					page += 1;
-					// Appends into the same list the adapter holds, so notifyDataSetChanged is
-					// enough. This needs a showdate message first, or list is null.
+					// Appends into the same list the adapter holds and hands it over again, so the
+					// countdown flags cover the new rows. This needs a showdate message first, or
+					// list is null.
 					list.addAll(listpage);
+					guangjieBuyLimitAdapter.setData(list);
 					guangjieBuyLimitAdapter.notifyDataSetChanged();
 				} else {
 					showToast("已加载完所有数据", 1000);
