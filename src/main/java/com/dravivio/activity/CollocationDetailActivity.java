@@ -99,10 +99,10 @@ public class CollocationDetailActivity extends BaseActivity
             {
                 // 网络错误
                 case Token_error:
-                    // One counter covers every request kind and is reset by any reply other than a token error, so
-                    // the retry budget of Constant.http_countMax is shared by consecutive failures on this
-                    // screen. Once it is used up, later failures only show a toast, and only when
-                    // Constant.http_request is set.
+                    // One counter covers every request kind and is reset by any reply other than a
+                    // token error, so the retry budget of Constant.http_countMax is shared by
+                    // consecutive failures on this screen. Once it is used up, later failures only
+                    // show a toast, and only when Constant.http_request is set.
                     http_count = http_count + 1;
                     if (http_count <= Constant.http_countMax)
                     {

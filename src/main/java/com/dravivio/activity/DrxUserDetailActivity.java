@@ -241,9 +241,9 @@ public class DrxUserDetailActivity extends BaseActivity implements
 				break;
 			// This is the Token_error code. msg.obj must be one of the flag strings
 			// http_Administration knows, and the matching request is sent again under that name.
-			// http_count is shared by every request kind and is reset by any reply other than a token error. If the
-			// limit were 3, the fourth -1 message in a row, from any request, would only
-			// show the toast.
+			// http_count is shared by every request kind and is reset by any reply other than a
+			// token error. If the limit were 3, the fourth -1 message in a row, from any request,
+			// would only show the toast.
 			case Token_error:
 				http_count = http_count + 1;
 				if (http_count <= Constant.http_countMax) {

@@ -128,8 +128,8 @@ public class DrxUserImgActivity extends BaseActivity
 				break;
 				//-----------------------------------------------------------------------
 				case Token_error:
-					// http_count is reset by any reply other than a token error, so Constant.http_countMax caps
-					// consecutive token retries, not per request.
+					// http_count is reset by any reply other than a token error, so
+					// Constant.http_countMax caps consecutive token retries, not per request.
 					http_count = http_count + 1;
 
 					if(http_count <= Constant.http_countMax)

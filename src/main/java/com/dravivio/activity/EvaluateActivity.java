@@ -650,9 +650,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                     show_FailedDate();
                     break;
                 case Token_error:
-                    // Retries after a token error share one counter, reset by any reply other than a token error,
-                    // and are capped at Constant.http_countMax. Past the cap, only the optional
-                    // toast is shown.
+                    // Retries after a token error share one counter, reset by any reply other than
+                    // a token error, and are capped at Constant.http_countMax. Past the cap, only
+                    // the optional toast is shown.
                     http_count++;
                     if (http_count <= Constant.http_countMax) {
                         String flg = (String) msg.obj;

@@ -475,9 +475,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 				startActivity(itshiyi);
         		break;
         	// A token error replays the request named by msg.obj through http_Administration.
-        	// http_count is shared by all request kinds and is reset by any reply other than a token error, so after
-        	// Constant.http_countMax replays in a row, later token errors only show the optional
-        	// toast.
+        	// http_count is shared by all request kinds and is reset by any reply other than a
+        	// token error, so after Constant.http_countMax replays in a row, later token errors
+        	// only show the optional toast.
         	case Token_error:
         		http_count=http_count+1;
         		if(http_count<=Constant.http_countMax){

@@ -457,8 +457,8 @@ public class GuangjieGoodsListActivity extends BaseActivity implements XListView
 			/**************		错误集合		**************/
 			case Token_error:
 				// Each token error resends the request named by the flag in msg.obj, up to
-				// Constant.http_countMax times. http_count is reset by any reply other than a token error, so
-				// the limit counts consecutive token errors on this screen.
+				// Constant.http_countMax times. http_count is reset by any reply other than a token
+				// error, so the limit counts consecutive token errors on this screen.
 				http_count++;
 				if (http_count<=Constant.http_countMax) {
 					String flg=(String) msg.obj;

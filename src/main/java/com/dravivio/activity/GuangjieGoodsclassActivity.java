@@ -438,8 +438,8 @@ public class GuangjieGoodsclassActivity extends BaseActivity {
 			switch (msg.what) {
 			case Token_error: //token失效
 				http_count++;
-				// http_count is reset by any reply other than a token error, so the retry limit covers
-				// consecutive token failures.
+				// http_count is reset by any reply other than a token error, so the retry limit
+				// covers consecutive token failures.
 				if(http_count<=Constant.http_countMax){
 					// msg.obj carries the request flag, which selects the request to repeat.
 					String flg = (String) msg.obj;

@@ -148,9 +148,9 @@ public class GuangjieNewActivity extends BaseActivity {
 				show_Date();
 				break;
 			case Token_error:
-				// http_count is reset by any reply other than a token error, so at most Constant.http_countMax token
-				// retries happen in a row. After that, a toast is shown only when
-				// Constant.http_request is true.
+				// http_count is reset by any reply other than a token error, so at most
+				// Constant.http_countMax token retries happen in a row. After that, a toast is
+				// shown only when Constant.http_request is true.
 				http_count++;
 				if (http_count <= Constant.http_countMax) {
 					// 获取参数

@@ -113,8 +113,8 @@ public class IntegralRuleActivity extends BaseActivity {
 				load_Rule();
 				break;
 			case Token_error:
-				// http_count is reset by any reply other than a token error, so at most Constant.http_countMax
-				// token retries happen in a row.
+				// http_count is reset by any reply other than a token error, so at most
+				// Constant.http_countMax token retries happen in a row.
 				http_count++;
 				if (http_count <= Constant.http_countMax) {
 					// 获取参数

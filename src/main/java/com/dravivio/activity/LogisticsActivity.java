@@ -320,8 +320,8 @@ public class LogisticsActivity extends BaseActivity{
 					show_FailedDate();
 					break;
 				case Token_error:
-					// http_count is reset by any reply other than a token error. The retry budget of
-					// Constant.http_countMax is shared by both request kinds.
+					// http_count is reset by any reply other than a token error. The retry budget
+					// of Constant.http_countMax is shared by both request kinds.
 					http_count++;
 					if(http_count <= Constant.http_countMax){
 						// msg.obj carries the http_flg given to HttpTools ("li" or "lr"), which

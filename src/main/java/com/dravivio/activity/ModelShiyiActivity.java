@@ -200,9 +200,9 @@ public class ModelShiyiActivity extends BaseActivity implements OnClickListener,
 				Dressing();
 				break;
 			case Token_error://重新请求
-				// http_count is reset by any reply other than a token error, so Constant.http_countMax caps
-				// consecutive retries, across every request kind. msg.obj carries the
-				// http_flg of the failed call.
+				// http_count is reset by any reply other than a token error, so
+				// Constant.http_countMax caps consecutive retries, across every request kind.
+				// msg.obj carries the http_flg of the failed call.
 				http_count = http_count + 1;
 				if(http_count<=Constant.http_countMax){
 				String flg = (String) msg.obj;

@@ -110,8 +110,9 @@ public class MyShopIndexActivity extends BaseActivity implements OnClickListener
             }
             switch (msg.what) {
                 case Token_error:
-                    // http_count is reset by any reply other than a token error. The Constant.http_countMax
-                    // retry budget is shared by all requests, not counted per request.
+                    // http_count is reset by any reply other than a token error. The
+                    // Constant.http_countMax retry budget is shared by all requests, not counted
+                    // per request.
                     http_count++;
                     if (http_count <= Constant.http_countMax) {
                         // For a token error msg.obj is the flag string, so only "static", "index"

@@ -120,10 +120,10 @@ public class OrderDetailActivity extends BaseActivity implements
 			  // can be sent again through http_Administration.
 			  switch (msg.what) {
 	            case Token_error://Token失效
-	            	// http_count is reset by any reply other than a token error. Constant.http_countMax caps
-	            	// the consecutive retries added up over all requests this page makes, not the retries of
-	            	// one request. Past the cap the request is dropped, and a toast shows only if
-	            	// Constant.http_request is true.
+	            	// http_count is reset by any reply other than a token error.
+	            	// Constant.http_countMax caps the consecutive retries added up over all
+	            	// requests this page makes, not the retries of one request. Past the cap the
+	            	// request is dropped, and a toast shows only if Constant.http_request is true.
 	            	http_count++;
 					if(http_count > Constant.http_countMax){
 						if(Constant.http_request == true){

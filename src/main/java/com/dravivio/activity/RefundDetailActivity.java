@@ -191,9 +191,9 @@ public class RefundDetailActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case Token_error:
-				// http_count is reset by any reply other than a token error and is shared by all request kinds.
-				// After Constant.http_countMax retries in a row, nothing is resent and only the optional
-				// toast is shown.
+				// http_count is reset by any reply other than a token error and is shared by all
+				// request kinds. After Constant.http_countMax retries in a row, nothing is resent
+				// and only the optional toast is shown.
 				http_count++;
 				if (http_count<=Constant.http_countMax) {
 					// The flag is the http_flg of the failed request, one of the keys handled in

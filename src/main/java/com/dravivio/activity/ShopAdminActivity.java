@@ -208,9 +208,9 @@ public class ShopAdminActivity extends BaseActivity implements View.OnClickListe
 			}
 			switch (msg.what) {
 			case Token_error:// TOKEN错误
-				// One counter covers both requests and is reset by any reply other than a token error.
-				// For example, with a maximum of 3, the fourth token error in a row shows the toast instead
-				// of retrying.
+				// One counter covers both requests and is reset by any reply other than a token
+				// error. For example, with a maximum of 3, the fourth token error in a row shows
+				// the toast instead of retrying.
 				http_count = http_count + 1;
 				if (http_count <= Constant.http_countMax) {
 					// obj carries the http_flg of the failed request, which selects the request to

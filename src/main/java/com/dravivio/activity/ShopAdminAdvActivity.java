@@ -99,8 +99,8 @@ public class ShopAdminAdvActivity extends BaseActivity {
 			if (msg.what != Token_error) http_count = 0;
 			switch (msg.what) {
 			case Token_error:
-				// http_count is reset by any reply other than a token error. The retry budget is shared by every request
-				// this screen makes.
+				// http_count is reset by any reply other than a token error. The retry budget is
+				// shared by every request this screen makes.
 				http_count++;
 				if (http_count <= Constant.http_countMax) {
 					String flg = (String) msg.obj;

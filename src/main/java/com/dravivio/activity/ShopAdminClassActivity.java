@@ -65,9 +65,10 @@ public class ShopAdminClassActivity extends BaseActivity implements View.OnClick
             }
             switch (msg.what) {
                 case Token_error:
-                    // The counter is shared by every request on this screen and is reset by any reply other than a token error.
-                    // After Constant.http_countMax token errors in a row, further ones only show
-                    // the toast, and only when Constant.http_request is set.
+                    // The counter is shared by every request on this screen and is reset by any
+                    // reply other than a token error. After Constant.http_countMax token errors in
+                    // a row, further ones only show the toast, and only when Constant.http_request
+                    // is set.
                     http_count++;
                     if (http_count <= Constant.http_countMax) {
                         // obj carries the http_flg of the failed call. It must be one of the keys

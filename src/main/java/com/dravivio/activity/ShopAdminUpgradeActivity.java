@@ -260,8 +260,8 @@ public class ShopAdminUpgradeActivity extends BaseActivity
 			switch (msg.what)
 			{
 			// Retries the request named by msg.obj ("upg" or "upgup") up to Constant.http_countMax
-			// times; http_count is reset by any reply other than a token error, and the cap is shared
-			// by both requests.
+			// times; http_count is reset by any reply other than a token error, and the cap is
+			// shared by both requests.
 			case Token_error:
 				http_count++;
 				if(http_count<=Constant.http_countMax){

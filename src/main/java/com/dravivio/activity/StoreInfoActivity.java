@@ -107,8 +107,9 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
 			if(msg.what!=Token_error) http_count=0;
 			switch (msg.what) {
 				case Token_error://Token异常 再次访问
-					// http_count is reset by any reply other than a token error, so Constant.http_countMax limits
-					// consecutive retries, not each request separately.
+					// http_count is reset by any reply other than a token error, so
+					// Constant.http_countMax limits consecutive retries, not each request
+					// separately.
 					http_count++;//访问加1
 					if(http_count<=Constant.http_countMax){
 						String flg=(String)msg.obj;

@@ -162,8 +162,8 @@ public class SubmitRefundLogisticsActivity extends BaseActivity {
 				break;
 			//错误请求
 			case Token_error:
-				// One counter is shared by both requests and reset by any reply other than a token error, so
-				// consecutive retries stop after Constant.http_countMax.
+				// One counter is shared by both requests and reset by any reply other than a token
+				// error, so consecutive retries stop after Constant.http_countMax.
 				http_count=http_count+1;
 				if(http_count<=Constant.http_countMax){
 					// msg.obj holds the http_flg string passed with the request, which picks the

@@ -262,7 +262,8 @@ public class WardrobeActivity extends BaseActivity implements
 				finish();
 				break;
 			// msg.obj holds the http_flg of the failed call, which is sent again. http_count is
-			// reset by any reply other than a token error, so http_countMax limits consecutive retries.
+			// reset by any reply other than a token error, so http_countMax limits consecutive
+			// retries.
 			case Token_error:
 				http_count = http_count + 1;
 				if (http_count <= Constant.http_countMax) {

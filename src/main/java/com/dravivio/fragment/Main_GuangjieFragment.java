@@ -187,9 +187,9 @@ public class Main_GuangjieFragment extends MyFragment implements
 			// counts toward the cap but is not repeated.
 			case Token_error:
 				http_count++;
-				// The counter is reset by any reply other than a token error, so retries stop once the number
-				// of consecutive failures for this fragment instance passes Constant.http_countMax, even
-				// across separate requests.
+				// The counter is reset by any reply other than a token error, so retries stop once
+				// the number of consecutive failures for this fragment instance passes
+				// Constant.http_countMax, even across separate requests.
 				if (http_count <= Constant.http_countMax) {
 					// 请求访问API失败了重复请求
 					String flg = (String) msg.obj;
