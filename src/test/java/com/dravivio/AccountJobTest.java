@@ -17,6 +17,7 @@ import com.dravivio.activity.ForgetActivity;
 import com.dravivio.activity.LoginActivity;
 import com.dravivio.activity.RegisterActivity;
 import com.dravivio.activity.SettingActivity;
+import com.dravivio.config.Constant;
 import com.dravivio.dushimayi.R;
 import com.dravivio.tools.HttpTools;
 
@@ -149,6 +150,22 @@ public class AccountJobTest extends AppTestBase {
 		assertEquals("", prefs().getString("username", "x"));
 		assertEquals("", prefs().getString("userpass", "x"));
 		assertTrue(setting.isFinishing());
+
+		// the merchant edition's login keeps the account but not the password
+		Constant.app_v_code = 1;
+		try {
+			LoginActivity shop = start(LoginActivity.class);
+			type(shop, R.id.login_username, "dushi");
+			type(shop, R.id.login_password, PASSWORD);
+			settle(600);
+			click(shop, R.id.login_login);
+			waitFor(() -> app.getIslogin() == 1);
+		} finally {
+			Constant.app_v_code = 0;
+		}
+		SharedPreferences shopPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("dsmy_storeinfo", 0);
+		assertEquals("dushi", shopPrefs.getString("username", ""));
+		assertFalse(shopPrefs.contains("userpass"));
 	}
 
 	@Test

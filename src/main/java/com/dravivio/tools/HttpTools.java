@@ -236,7 +236,7 @@ public class HttpTools {
 					SharedPreferences userinfos = context.getSharedPreferences("dsmy_storeinfo", 0);
 					SharedPreferences.Editor editor =userinfos.edit();
 					editor.putString("username",account);
-					editor.putString("userpass",pwd);
+					editor.remove("userpass");
 					editor.commit();
 					Toast.makeText(context,  "登录成功", 1000).show();
 					handler.sendEmptyMessage(what);
