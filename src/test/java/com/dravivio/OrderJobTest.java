@@ -165,6 +165,7 @@ public class OrderJobTest extends AppTestBase {
 		View cancelled = row(all, R.id.id_orderlist_xlistview, 2);
 		assertEquals(View.VISIBLE, cancelled.findViewById(R.id.order_btn_delete).getVisibility());
 		assertEquals(View.GONE, cancelled.findViewById(R.id.order_btn_payment).getVisibility());
+		assertTrue(texts(detail(id).getWindow().getDecorView()).contains("交易已取消"));
 	}
 
 	@Test

@@ -672,7 +672,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					.fit()
 					.centerCrop()
 					.into(typeimg);
-					toptxt1.setText("交易已完成");
+					toptxt1.setText("交易已取消");
 					toptxt2.setText("期待您的下次光临~");
 					toptxt1.setVisibility(View.VISIBLE);
 					toptxt2.setVisibility(View.VISIBLE);
