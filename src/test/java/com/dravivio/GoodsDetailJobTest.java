@@ -19,6 +19,7 @@ import com.dravivio.activity.ParameterActivity;
 import com.dravivio.activity.ShopcartActivity;
 import com.dravivio.dushimayi.R;
 import com.dravivio.stubserver.Store;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -226,6 +227,90 @@ public class GoodsDetailJobTest extends AppTestBase {
 		assertEquals(black7 + 1, inCart("24"));
 		assertEquals(ShopcartActivity.class.getName(),
 				shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(ShadowToast.showedToast("加入购物车失败 请重新加入"));
+	}
+
+	/** The parameters screen for the goods ids, once its cards are shown. */
+	private static ParameterActivity parameters(String goodsIds) {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), ParameterActivity.class).putExtra("goods_ids", goodsIds);
+		ParameterActivity p = start(ParameterActivity.class, it);
+		waitFor(() -> texts(p.findViewById(R.id.parameter_listview)).contains("库存"));
+		return p;
+	}
+
+	@Test
+	public void parameterRules() {
+		login();
+		// no goods: a tap on add does nothing
+		Intent none = new Intent(RuntimeEnvironment.getApplication(), ParameterActivity.class).putExtra("goods_ids", "");
+		ParameterActivity empty = start(ParameterActivity.class, none);
+		empty.findViewById(R.id.parameter_layout_settlement).performClick();
+		assertFalse(empty.isFinishing());
+
+		// only the colour picked, after the count went above that colour's stock: 黑色 M, one piece
+		JsonObject spec;
+		synchronized (server.store) {
+			spec = server.store.find("goods_spec", "gsnid", "24");
+			spec.addProperty("num", "2");
+		}
+		int whiteM = inCart("22"), blackM = inCart("24");
+		try {
+			ParameterActivity p = parameters("7");
+			View card = ((ViewGroup) p.findViewById(R.id.parameter_listview)).getChildAt(1);
+			card.findViewById(R.id.id_modelshiyi_numadd).performClick();
+			card.findViewById(R.id.id_modelshiyi_numadd).performClick();
+			find(card, "黑色").performClick();
+			assertEquals("1", text(card, R.id.id_modelshiyi_numtxt));
+			pause();
+			p.findViewById(R.id.parameter_layout_settlement).performClick();
+			waitFor(() -> p.isFinishing());
+			assertEquals(whiteM, inCart("22"));
+			assertEquals(blackM + 1, inCart("24"));
+		} finally {
+			synchronized (server.store) {
+				spec.addProperty("num", "20");
+			}
+		}
+
+		// an expired API token: each goods is sent once more, and only once
+		int white2 = inCart("7"), white7 = inCart("22");
+		ParameterActivity p = parameters("2,7");
+		app.setApitoken("expired");
+		pause();
+		p.findViewById(R.id.parameter_layout_settlement).performClick();
+		waitFor(() -> p.isFinishing());
+		settle(500);
+		assertEquals(white2 + 1, inCart("7"));
+		assertEquals(white7 + 1, inCart("22"));
+	}
+
+	@Test
+	public void specIdsMatchWhole() {
+		// goods 3 gets a size 均码 (id 21, inside 211 and 212) with its own stock, listed first
+		JsonObject size = new Gson().fromJson("{gsvid:'21',sp_id:'2',sp_name:'尺码',sp_value:'均码'}", JsonObject.class);
+		JsonObject spec = new Gson().fromJson("{gsnid:'99',goods_id:'3',gsvid:'104,21',sp_value:'黑色 均码',num:'3',store_price:'139.00'}",
+				JsonObject.class);
+		synchronized (server.store) {
+			server.store.table("spec_value").add(size);
+			server.store.table("goods_spec").add(0, spec);
+		}
+		try {
+			login();
+			open("3").findViewById(R.id.details_addcart).performClick();
+			View dlg = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			find(dlg, "黑色").performClick();
+			find(dlg, "均码").performClick();
+			assertEquals("库存: 3", text(dlg, R.id.view_goods_specview_storage));
+
+			View card = ((ViewGroup) parameters("3").findViewById(R.id.parameter_listview)).getChildAt(1);
+			find(card, "均码").performClick();
+			assertEquals("库存3件", text(card, R.id.id_parameter_stock));
+		} finally {
+			synchronized (server.store) {
+				server.store.table("spec_value").remove(size);
+				server.store.table("goods_spec").remove(spec);
+			}
+		}
 	}
 
 	@Test

@@ -67,6 +67,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -1614,7 +1615,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 				final Goods_spec_num_ary Goods_spec_num=goods_spec_num_ary.get(j);
 				int s=0;
 				for(int k=0;k<specid.size();k++){
-					if(Goods_spec_num.getGsvid().indexOf(specid.get(k))==-1){
+					if(!Arrays.asList(Goods_spec_num.getGsvid().split(",")).contains(specid.get(k))){
 						// Pushing k past the end stops the inner loop early, which leaves s below
 						// specid.size(), so this row is rejected.
 						k=specid.size();

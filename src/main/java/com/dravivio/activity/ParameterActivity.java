@@ -25,6 +25,7 @@ import com.dravivio.tools.Prevent;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,9 +147,10 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// msg.obj holds the flag of the failed request ("detail" or "add"), and that request
-			// is sent again. Retries stop once http_count passes Constant.http_countMax.
-			// http_count only ever grows here, so both requests share one retry budget.
+			// msg.obj holds the flag of the failed request ("detail", or "add:" and the goods id),
+			// and that request is sent again. Retries stop once http_count passes
+			// Constant.http_countMax. http_count only ever grows here, so both requests share one
+			// retry budget.
 			case Token_error:
 				http_count += 1;
 				if (http_count <= Constant.http_countMax) {
@@ -176,9 +178,6 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 							ShopcartActivity.class);
 					startActivity(it);
 					finish();
-				} else {
-					Toast.makeText(getApplicationContext(),
-							"加入购物车失败 请重新加入", 1000).show();
 				}
 
 				break;
@@ -190,13 +189,14 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 	// 首先判断接口参数齐整不
 	private void http_Administration(final String flg) {
 		Toast.makeText(this, "重请求次数=" + http_count, 1000).show();
-		// Any other flag is ignored.
-		switch (flg) {
+		// Any other flag is ignored. An add flag also names the goods whose request failed, and
+		// only that goods is sent again.
+		switch (flg.split(":")[0]) {
 		case "detail":
 			http_GoodsManyDetails();
 			break;
 		case "add":
-			http_AddCart();
+			http_AddCart(flg.split(":")[1]);
 			break;
 		}
 	}
@@ -211,13 +211,16 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 				handler, SHOWCART, http_flg);
 	}
 
-	private void http_AddCart() {
+	private void http_AddCart(String gid) {
 		http_flg = "add";
 
-		// Sends one ShopCartAdd per goods. Each reply posts ADDCART, and only the count of replies
-		// is checked.
+		// Sends one ShopCartAdd per goods, or only for gid when it is given. Each reply posts
+		// ADDCART, and only the count of replies is checked.
 		for (int i = 0; i < list.size(); i++) {
 			GoodsDetailBean gd = list.get(i);
+			if (gid != null && !gid.equals(gd.getGoods_id())) {
+				continue;
+			}
 
 			// 获取签名串
 			String[] arrayToSort = {
@@ -244,7 +247,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 					gd.getGoods_id(),
 					selectlist.get(gd.getGoods_id()),
 					selectlistnum.get(gd.getGoods_id()), "1", handler, ADDCART,
-					http_flg);
+					http_flg + ":" + gd.getGoods_id());
 		}
 	}
 
@@ -321,11 +324,13 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 
 		List<GoodsDetailBean.Goods_spec_value_ary> goods_spec_value_arys = gd
 				.getGoods_spec_value_ary();
-		// Each array has one slot per spec group, indexed by the FlowLayout tag. A slot stays null
-		// until a value in that group is clicked. The default choice is not written here, so the
-		// gsnid only changes once every group has been clicked at least once.
+		// Each array has one slot per spec group, indexed by the FlowLayout tag. The default
+		// choice fills the first two id slots; any other slot stays null until a value in that
+		// group is clicked, and the gsnid only changes once every slot has a value.
 		final String[] specid = new String[goods_spec_value_arys.size()];
 		final String[] specvalue = new String[goods_spec_value_arys.size()];
+		specid[0] = ls.get(0);
+		specid[1] = ls.get(1);
 		if (goods_spec_value_arys != null) {
 			for (int j = 0; j < goods_spec_value_arys.size(); j++) {
 				GoodsDetailBean.Goods_spec_value_ary spec_names = goods_spec_value_arys.get(j);
@@ -429,13 +434,13 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 											.get(j);
 									// 判断
 									int s = 0;
-									// An entry matches when its gsvid string contains every chosen
-									// gsvid. The loop stops at the first miss by moving k past the
-									// end. For example, gsvid "12,34" with choices {"12","34"}
-									// gives s = 2, which equals specid.length.
+									// An entry matches when its comma-separated gsvid list holds
+									// every chosen gsvid. The loop stops at the first miss by
+									// moving k past the end. For example, gsvid "12,34" with
+									// choices {"12","34"} gives s = 2, which equals specid.length.
 									for (int k = 0; k < specid.length; k++) {
-										if (Goods_spec_num.getGsvid().indexOf(
-												specid[k]) == -1) {
+										if (!Arrays.asList(Goods_spec_num.getGsvid().split(","))
+												.contains(specid[k])) {
 											k = specid.length;
 										} else {
 											s++;
@@ -478,6 +483,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 										// A shown count above the new stock drops back to 1.
 										if (selectnum > addvalueMax[0]) {
 											numtxt.setText("1");
+											selectlistnum.put(gd.getGoods_id(), "1");
 										}
 
 									}
@@ -526,8 +532,8 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Returns the gsnid of the last entry whose gsvid contains every id in ls, or "" if none
-	 * matches. It uses the same containment test as the spec click handler.
+	 * Returns the gsnid of the last entry whose gsvid list holds every id in ls, or "" if none
+	 * matches. It uses the same test as the spec click handler.
 	 */
 	private String getselectgsnid(GoodsDetailBean gd, List<String> ls) {
 		String gsnid = "";
@@ -535,7 +541,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 			// 判断
 			int s = 0;
 			for (int j = 0; j < ls.size(); j++) {
-				if (gd.getGoods_spec_num_ary().get(i).getGsvid().indexOf(ls.get(j)) == -1) {
+				if (!Arrays.asList(gd.getGoods_spec_num_ary().get(i).getGsvid().split(",")).contains(ls.get(j))) {
 					j = ls.size();
 				} else {
 					s++;
@@ -563,12 +569,12 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.parameter_layout_settlement:
-			// A click is skipped when Prevent.isFastClick() is true. Otherwise js restarts at zero
-			// so this round's replies are counted from the start.
-			if (!Prevent.isFastClick()) {
+			// A click is skipped when Prevent.isFastClick() is true or no goods have arrived.
+			// Otherwise js restarts at zero so this round's replies are counted from the start.
+			if (!Prevent.isFastClick() && list != null) {
 				js = 0;
 				// 请求接口
-				http_AddCart();
+				http_AddCart(null);
 			}
 			break;
 
