@@ -29,7 +29,9 @@ import com.dravivio.activity.MyCollocationActivity;
 import com.dravivio.activity.PastEventsActivity;
 import com.dravivio.activity.SelectImagesActivity;
 import com.dravivio.dushimayi.R;
+import com.dravivio.stubserver.Store;
 import com.dravivio.tools.HttpTools;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The talent show's contests, ranking, search, rules, joining, votes, likes, follows and comments. */
 public class TalentShowJobTest extends AppTestBase {
@@ -194,6 +198,8 @@ public class TalentShowJobTest extends AppTestBase {
 		waitFor(() -> "投票成功".equals(toast()));
 		assertEquals("投票\n(" + (votes + 1) + ")", text(pics, R.id.id_drxactdetail_votetxt));
 		assertEquals("投票\n(" + (votes + 1) + ")", text(entrant(SISI, "1"), R.id.id_drxactdetail_votetxt));
+		pics.findViewById(R.id.id_drxactdetail_detail).performClick();
+		assertEquals(String.valueOf(votes + 1), shadowOf(pics).getNextStartedActivity().getStringExtra("vcount"));
 
 		// a second vote the same day is refused
 		later();
@@ -228,6 +234,22 @@ public class TalentShowJobTest extends AppTestBase {
 		assertEquals("晓晓", text(detail, R.id.id_drxactdetails_username));
 		int count = Integer.parseInt(text(detail, R.id.id_drxactdetails_evaluatetxt).replaceAll("\\D", ""));
 
+		// a vote here is still counted when the comments reload (the member's earlier votes set aside meanwhile)
+		int votes = Integer.parseInt(text(detail, R.id.id_drxactdetails_votetxt).replaceAll("\\D", ""));
+		List<JsonObject> seeded;
+		synchronized (server.store) {
+			seeded = new ArrayList<>(server.store.table("talent_vote"));
+			server.store.table("talent_vote").removeIf(v -> Store.s(v, "member_id").equals("1"));
+		}
+		detail.findViewById(R.id.id_drxactdetails_vote).performClick();
+		dialog().findViewById(R.id.id_drxvote_yes).performClick();
+		waitFor(() -> "投票成功".equals(toast()));
+		synchronized (server.store) {
+			server.store.table("talent_vote").clear();
+			server.store.table("talent_vote").addAll(seeded);
+		}
+		later();
+
 		String mine = "白T也能穿出彩" + System.nanoTime() % 10000;
 		detail.findViewById(R.id.id_drxactdetails_evaluate).performClick();
 		((EditText) dialog().findViewById(R.id.id_drxevaluate_edit)).setText(mine);
@@ -235,6 +257,7 @@ public class TalentShowJobTest extends AppTestBase {
 		waitFor(() -> "评论成功".equals(toast()));
 		waitFor(() -> rows(comments).contains(mine));
 		assertEquals("评论\n(" + (count + 1) + ")", text(detail, R.id.id_drxactdetails_evaluatetxt));
+		assertEquals("投票\n(" + (votes + 1) + ")", text(detail, R.id.id_drxactdetails_votetxt));
 
 		// a long press on one's own comment offers to delete it
 		int pos = 0;

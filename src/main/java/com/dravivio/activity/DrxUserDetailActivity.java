@@ -198,13 +198,12 @@ public class DrxUserDetailActivity extends BaseActivity implements
 					follow.setImageResource(R.drawable.ic_drxact_follow_a);
 				}
 				break;
-			// vcount itself is not changed, so this label always shows the intent's count plus
-			// one, and a later load_Detail writes the intent's count back. vcount must be a
+			// vcount goes up by one, so a later load_Detail keeps the vote. vcount must be a
 			// decimal integer string, or parseInt throws.
 			case votepass:
 				showToast("投票成功", 1000);
-				votetxt.setText("投票\n("
-						+ (Integer.parseInt(vcount) + 1) + ")");
+				vcount = (Integer.parseInt(vcount) + 1) + "";
+				votetxt.setText("投票\n(" + vcount + ")");
 				dlg.dismiss();
 				break;
 			// Code 10099 has no named constant. It only shows the once-a-day notice and closes the

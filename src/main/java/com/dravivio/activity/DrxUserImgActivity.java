@@ -110,9 +110,10 @@ public class DrxUserImgActivity extends BaseActivity
 					showToast("投票成功",1000);
 					
 					// Shows the loaded count plus one without reloading. For example, a vote of
-					// "12" displays 13. getVote() must hold an integer string. dui itself is not
-					// changed, so the next detail load replaces this figure.
-					votetxt.setText("投票" + "\n" + "(" + (Integer.parseInt(dui.getVote()) + 1) + ")");
+					// "12" displays 13. getVote() must hold an integer string. dui keeps the new
+					// count for the detail screen until the next detail load replaces it.
+					dui.setVote((Integer.parseInt(dui.getVote()) + 1) + "");
+					votetxt.setText("投票" + "\n" + "(" + dui.getVote() + ")");
 					
 					dlg.dismiss();
 				break;
