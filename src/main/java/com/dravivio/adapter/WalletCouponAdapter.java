@@ -149,7 +149,7 @@ public class WalletCouponAdapter extends MyBaseAdapter {
 		// The limit is shown as minimum-spend text. For example, a limit of "100" shows "满100可使用".
 		mh.coupontxt.setText("满"+list.get(position).getVoucher_limit()+"可使用");
 		mh.storename.setText(list.get(position).getStore_name());
-		mh.data.setText(DateUtils.times1(list.get(position).getVoucher_start_date())+"至"+DateUtils.times1(list.get(position).getVoucher_start_date()));
+		mh.data.setText(DateUtils.times1(list.get(position).getVoucher_start_date())+"至"+DateUtils.times1(list.get(position).getVoucher_end_date()));
 		return convertView;
 	}
 

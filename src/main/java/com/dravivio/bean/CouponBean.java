@@ -9,6 +9,7 @@ public class CouponBean {
     private String voucher_price;
     private String voucher_limit;
     private String voucher_start_date;
+    private String voucher_end_date;
     private String voucher_state_text;
     private String store_name;
 
@@ -42,6 +43,10 @@ public class CouponBean {
 
     public void setVoucher_start_date(String voucher_start_date) {
         this.voucher_start_date = voucher_start_date;
+    }
+
+    public String getVoucher_end_date() {
+        return voucher_end_date;
     }
 
     public String getVoucher_state_text() {
