@@ -47,7 +47,12 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
 
 		if (reuseableView != null) {
 			imageView = (ImageView) reuseableView;
-
+			// A reused view shows the default, then the picture of its new position.
+			imageView.setImageResource(R.drawable.img_model_nan);
+			String url = ((CollocationBean) getItem(i % list.size())).getCollocation_screenshot();
+			if (!url.equals("")) {
+				Picasso.with(context).load(url).fit().centerCrop().into(imageView);
+			}
 		} else {
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -60,7 +65,6 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
 			//按高宽 3：2 比例计算宽度
 			int width1 = ((height / 3) * 2);
 			imageView = new ImageView(viewGroup.getContext());
-			// Only newly created views get an image here. A reused view is returned as it is.
 			if (!((CollocationBean) getItem(i % list.size())).getCollocation_screenshot().equals("")) {
 				String url = ((CollocationBean) getItem(i % list.size())).getCollocation_screenshot();
 				Picasso.with(context).load(url)
