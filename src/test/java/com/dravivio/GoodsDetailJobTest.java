@@ -249,8 +249,10 @@ public class GoodsDetailJobTest extends AppTestBase {
 
 		// only the colour picked, after the count went above that colour's stock: 黑色 M, one piece
 		JsonObject spec;
+		String stock;
 		synchronized (server.store) {
 			spec = server.store.find("goods_spec", "gsnid", "24");
+			stock = Store.s(spec, "num");
 			spec.addProperty("num", "2");
 		}
 		int whiteM = inCart("22"), blackM = inCart("24");
@@ -268,7 +270,7 @@ public class GoodsDetailJobTest extends AppTestBase {
 			assertEquals(blackM + 1, inCart("24"));
 		} finally {
 			synchronized (server.store) {
-				spec.addProperty("num", "20");
+				spec.addProperty("num", stock);
 			}
 		}
 

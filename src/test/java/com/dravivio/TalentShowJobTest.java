@@ -234,7 +234,8 @@ public class TalentShowJobTest extends AppTestBase {
 		assertEquals("晓晓", text(detail, R.id.id_drxactdetails_username));
 		int count = Integer.parseInt(text(detail, R.id.id_drxactdetails_evaluatetxt).replaceAll("\\D", ""));
 
-		// a vote here is still counted when the comments reload (the member's earlier votes set aside meanwhile)
+		// a vote here is still counted when the comments reload (the member's earlier votes are
+		// set aside meanwhile)
 		int votes = Integer.parseInt(text(detail, R.id.id_drxactdetails_votetxt).replaceAll("\\D", ""));
 		List<JsonObject> seeded;
 		synchronized (server.store) {
